@@ -1,0 +1,76 @@
+package com.garvolix.youkangfuwu.care;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garvolix.youkangfuwu.R;
+
+public class ApplyTwoActivity extends Activity{
+    private TextView mTvTitle,mTvStatus;
+    private ImageView ivLeft;
+    private Button btnNext;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.apply_two);
+		findView();
+		initData();
+		addAction();
+	}
+	
+	private void findView() {
+		mTvTitle=(TextView) findViewById(R.id.title_title);
+		mTvStatus=(TextView) findViewById(R.id.apply_two_tv_status);
+		ivLeft=(ImageView) findViewById(R.id.title_left);
+		btnNext=(Button) findViewById(R.id.bt_two_next);
+
+		
+	}
+
+	private void initData() {
+		mTvTitle.setText("老年照护服务需求用户信息表");
+		ivLeft.setVisibility(View.VISIBLE);
+	}
+	
+	private void addAction() {
+		ivLeft.setOnClickListener(new MyOnClickListener());
+		btnNext.setOnClickListener(new MyOnClickListener());
+		mTvStatus.setOnClickListener(new MyOnClickListener());
+		
+	}
+	
+	private class MyOnClickListener implements View.OnClickListener{
+
+		@Override
+		public void onClick(View v) {
+			Intent mIntent;
+			switch (v.getId()) {
+			case R.id.title_left:
+				finish();
+				break;
+
+			case R.id.bt_two_next:
+				startActivity(new Intent(ApplyTwoActivity.this,ApplyThreeActivity.class));
+				break;
+				
+			case R.id.apply_two_tv_status:
+				mIntent=new Intent(ApplyTwoActivity.this,CareSelectActivity.class);
+				mIntent.putExtra("selecttype", "经济状况");
+				startActivity(mIntent);
+				break;
+
+			default:
+				break;
+			}
+			
+		}
+		
+	}
+
+}

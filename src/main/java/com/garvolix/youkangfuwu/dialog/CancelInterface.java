@@ -1,0 +1,5 @@
+package com.garvolix.youkangfuwu.dialog;
+
+public interface CancelInterface {
+	public void cancelSeleted();
+}
