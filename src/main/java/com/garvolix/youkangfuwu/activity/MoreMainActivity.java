@@ -24,6 +24,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.garvolix.youkangfuwu.AppContext;
 import com.garvolix.youkangfuwu.R;
+import com.garvolix.youkangfuwu.help.HelpActivity;
 import com.garvolix.youkangfuwu.util.PhoneState;
 import com.garvolix.youkangfuwu.util.SIMCardInfo;
 import com.garvolix.youkangfuwu.util.SharedPrefUtil;

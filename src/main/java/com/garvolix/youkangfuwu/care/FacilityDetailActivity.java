@@ -413,6 +413,11 @@ public class FacilityDetailActivity extends Activity {
 		}
 
 		@Override
+		public Object getGroup(int groupPosition) {
+			return facilityObjectList.get(groupPosition);
+		}
+
+		@Override
 		public long getChildId(int groupPosition, int childPosition) {
 			return childPosition;
 		}

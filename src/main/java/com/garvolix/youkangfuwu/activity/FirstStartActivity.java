@@ -1,0 +1,29 @@
+package com.garvolix.youkangfuwu.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.garvolix.youkangfuwu.R;
+import com.garvolix.youkangfuwu.util.SharedPrefUtil;
+
+/**
+ * 第一次启动的引导页
+ */
+public class FirstStartActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.first_start_guide);
+		findViewById(R.id.first_start_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SharedPrefUtil.setFistLogined(FirstStartActivity.this);
+				startActivity(new Intent(FirstStartActivity.this, MainActivity.class));
+				finish();
+			}
+		});
+	}
+}

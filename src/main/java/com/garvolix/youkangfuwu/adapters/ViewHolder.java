@@ -1,0 +1,52 @@
+package com.garvolix.youkangfuwu.adapters;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * CommonAdapter 一行的控件缓存
+ */
+public class ViewHolder {
+	private final SparseArray<View> mViews = new SparseArray<View>();
+	private View mConvertView;
+
+	private ViewHolder(Context context, ViewGroup parent, int layoutId) {
+		mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+		mConvertView.setTag(this);
+	}
+
+	public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
+		if (convertView == null) {
+			return new ViewHolder(context, parent, layoutId);
+		}
+		return (ViewHolder) convertView.getTag();
+	}
+
+	public View getConvertView() {
+		return mConvertView;
+	}
+
+	public View getView(int viewId) {
+		View view = mViews.get(viewId);
+		if (view == null) {
+			view = mConvertView.findViewById(viewId);
+			mViews.put(viewId, view);
+		}
+		return view;
+	}
+
+	public ViewHolder setText(int viewId, String text) {
+		((TextView) getView(viewId)).setText(text);
+		return this;
+	}
+
+	public ViewHolder setImageResource(int viewId, int resId) {
+		((ImageView) getView(viewId)).setImageResource(resId);
+		return this;
+	}
+}

@@ -1,0 +1,47 @@
+// Stand-in for the AMap (Gaode) location SDK: not the real SDK; a location with its place names.
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+	private String province;
+	private String city;
+	private String district;
+	private String adCode;
+
+	public AMapLocation(String provider) {
+		super(provider);
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public void setProvince(String province) {
+		this.province = province;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getDistrict() {
+		return district;
+	}
+
+	public void setDistrict(String district) {
+		this.district = district;
+	}
+
+	public String getAdCode() {
+		return adCode;
+	}
+
+	public void setAdCode(String adCode) {
+		this.adCode = adCode;
+	}
+}
