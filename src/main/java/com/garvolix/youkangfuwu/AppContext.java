@@ -17,6 +17,8 @@ import java.util.List;
  */
 public class AppContext extends Application {
 
+	/** 分类图片服务器的地址：设置项 image_host（系统属性），默认为原地址 */
+	public static final String IMAGE_HOST = System.getProperty("image_host", "http://203.0.113.10:9100");
 	public static SqlDataBase db;
 	public static ImageLoader imageLoader;
 	/** 各类未读消息数 */

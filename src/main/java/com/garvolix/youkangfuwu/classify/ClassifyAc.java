@@ -189,7 +189,7 @@ public class ClassifyAc extends BaseTabActivity implements RefreshableView.Refre
 		mAbImageDownloader  = new AbImageDownloader(getApplication());
 		mAbImageDownloader1 = new AbImageDownloader(getApplication());
 		mAbImageDownloader.setLoadingImage(R.drawable.icon_default);
-		AppContext.imageLoader.displayImage("http://203.0.113.10:9100/item_type/tjfl.png", mIvShowAdv,AppContext.getDisplayImage(R.drawable.remmend_show_header, R.drawable.remmend_show_header,R.drawable.remmend_show_header));
+		AppContext.imageLoader.displayImage(AppContext.IMAGE_HOST + "/item_type/tjfl.png", mIvShowAdv,AppContext.getDisplayImage(R.drawable.remmend_show_header, R.drawable.remmend_show_header,R.drawable.remmend_show_header));
 		mGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
@@ -323,12 +323,12 @@ public class ClassifyAc extends BaseTabActivity implements RefreshableView.Refre
 						}else{
 							ClassifyReq.getRecommendItemType(mHandler, getApplication());
 						}
-						AppContext.imageLoader.displayImage("http://203.0.113.10:9100/item_type/tjfl.png", mIvShowAdv,AppContext.getDisplayImage(R.drawable.remmend_show_header, R.drawable.remmend_show_header,R.drawable.remmend_show_header));
+						AppContext.imageLoader.displayImage(AppContext.IMAGE_HOST + "/item_type/tjfl.png", mIvShowAdv,AppContext.getDisplayImage(R.drawable.remmend_show_header, R.drawable.remmend_show_header,R.drawable.remmend_show_header));
 					}
 					break;
 				case R.id.radio_life_service:
 					if(type.equals("0") || type.equals("")){
-						AppContext.imageLoader.displayImage("http://203.0.113.10:9100/item_type/shfw.png", mIvShowAdv,AppContext.getDisplayImage(R.drawable.life_service_show_header, R.drawable.life_service_show_header,R.drawable.life_service_show_header));
+						AppContext.imageLoader.displayImage(AppContext.IMAGE_HOST + "/item_type/shfw.png", mIvShowAdv,AppContext.getDisplayImage(R.drawable.life_service_show_header, R.drawable.life_service_show_header,R.drawable.life_service_show_header));
 						index = 2;
 						if("武汉".equals(city)){
 							lifeServiceStr = new String[] {"家电维修", "修锁开锁", "家政服务", "开荒保洁", "洗衣"};
@@ -349,7 +349,7 @@ public class ClassifyAc extends BaseTabActivity implements RefreshableView.Refre
 					break;
 				case R.id.radio_health_service://健康服务
 					if(type.equals("1") || type.equals("")){
-						AppContext.imageLoader.displayImage("http://203.0.113.10:9100/item_type/jkfw.png", mIvShowAdv,AppContext.getDisplayImage(R.drawable.health_service_show_header, R.drawable.health_service_show_header,R.drawable.health_service_show_header));
+						AppContext.imageLoader.displayImage(AppContext.IMAGE_HOST + "/item_type/jkfw.png", mIvShowAdv,AppContext.getDisplayImage(R.drawable.health_service_show_header, R.drawable.health_service_show_header,R.drawable.health_service_show_header));
 						index = 3;
 						if("武汉".equals(city)){
 							heatlthServiceStr = new String[] { "陪医"};
@@ -371,7 +371,7 @@ public class ClassifyAc extends BaseTabActivity implements RefreshableView.Refre
 					break;
 				case R.id.radio_government_service://政府服务
 					if(type.equals("3") || type.equals("")){
-						AppContext.imageLoader.displayImage("http://203.0.113.10:9100/item_type/zffw.png", mIvShowAdv,AppContext.getDisplayImage(R.drawable.goverment_service_show_header, R.drawable.goverment_service_show_header,R.drawable.goverment_service_show_header));
+						AppContext.imageLoader.displayImage(AppContext.IMAGE_HOST + "/item_type/zffw.png", mIvShowAdv,AppContext.getDisplayImage(R.drawable.goverment_service_show_header, R.drawable.goverment_service_show_header,R.drawable.goverment_service_show_header));
 						index = 4;
 						if (CommonTool.isNetworkAvailable(ClassifyAc.this)) {
 							reloadLayout.setVisibility(View.GONE);

@@ -1,0 +1,64 @@
+package com.garvolix.youkangfuwu.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.garvolix.youkangfuwu.Host;
+import com.garvolix.youkangfuwu.R;
+import com.garvolix.youkangfuwu.StandInServer;
+import com.garvolix.youkangfuwu.classify.ClassifyAc;
+import com.garvolix.youkangfuwu.help.HelpMainActivity;
+import com.garvolix.youkangfuwu.login.MainLoginActivity;
+import com.garvolix.youkangfuwu.shop.ShoppingCarActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StandInServer.start();
+	}
+
+	private Intent splash() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		return shadowOf(welcome).getNextStartedActivity();
+	}
+
+	@Test
+	public void welcomeLeadsToFirstStartThenMainWhoseTabsOpen() throws Exception {
+		Host.activityGroups();
+		Intent first = splash();
+		assertEquals(FirstStartActivity.class.getName(), first.getComponent().getClassName());
+		FirstStartActivity guide = Robolectric.buildActivity(FirstStartActivity.class, first).setup().get();
+		guide.findViewById(R.id.first_start_btn).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+		Intent main = splash();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		int[] tabs = {R.id.main_first_tab, R.id.main_four_tab, R.id.main_two_tab, R.id.main_three_tab, R.id.main_five_tab};
+		Class<?>[] screens = {MainFirstActivity.class, MainLoginActivity.class, ClassifyAc.class, ShoppingCarActivity.class,
+				HelpMainActivity.class};
+		for (int i = tabs.length - 1; i >= 0; i--) {
+			activity.findViewById(tabs[i]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(i, ((ViewPager) activity.findViewById(R.id.main_viewpaper)).getCurrentItem());
+			Activity shown = activity.getLocalActivityManager().getActivity("main" + (i + 1));
+			assertEquals(screens[i], shown.getClass());
+		}
+	}
+}
