@@ -34,6 +34,8 @@ import java.util.function.Function;
 public class Server {
 	static final int KEY_INVALID = 1001;
 	static final Gson GSON = new GsonBuilder().serializeNulls().create();
+	/** the stubs folder */
+	static File dir;
 	/** the seed data */
 	static JsonObject data;
 	/** answers by "path" or "host|path" (path without the leading /1/) */
@@ -82,16 +84,32 @@ public class Server {
 		return m;
 	}
 
+	/** a data file beside this one */
+	static JsonObject load(String name) {
+		try (FileReader r = new FileReader(new File(dir, "server/" + name), StandardCharsets.UTF_8)) {
+			return GSON.fromJson(r, JsonObject.class);
+		} catch (Exception e) {
+			throw new IllegalStateException(name, e);
+		}
+	}
+
 	static void route(String path, Function<Req, Object> answer) {
 		ROUTES.put(path, answer);
 	}
 
 	public static void main(String[] args) throws Exception {
-		File dir = new File(args.length > 0 ? args[0] : "stubs");
-		try (FileReader r = new FileReader(new File(dir, "server/data.json"), StandardCharsets.UTF_8)) {
-			data = GSON.fromJson(r, JsonObject.class);
-		}
+		dir = new File(args.length > 0 ? args[0] : "stubs");
+		data = load("data.json");
 		Accounts.register();
+		Addresses.register();
+		Shop.register();
+		Orders.register();
+		Life.register();
+		Reserve.register();
+		Hall.register();
+		Messages.register();
+		Care.register();
+		Misc.register();
 
 		KeyStore ks = KeyStore.getInstance("JKS");
 		try (InputStream in = new FileInputStream(new File(dir, "server.jks"))) {
