@@ -15,6 +15,8 @@ public class ApplyOneActivity extends Activity{
     private ImageView ivLeft;
     private Button btnNext;
     private TextView mTvSelectAddress,mTvHousehold,mTvNeighborhood,mTvoldState,mTvRequirment;
+    // 正在选择的项
+    private TextView mTvSelecting;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,13 +61,19 @@ public class ApplyOneActivity extends Activity{
 
 		@Override
 		public void onClick(View v) {
+			mTvSelecting = v instanceof TextView ? (TextView) v : null;
 			switch (v.getId()) {
 			case R.id.title_left:
 				finish();
 				break;
 			
 			case R.id.bt_one_next:
-				startActivity(new Intent(ApplyOneActivity.this,ApplyTwoActivity.class));
+				startActivity(new Intent(ApplyOneActivity.this,ApplyTwoActivity.class)
+						.putExtra("street", mTvSelectAddress.getText().toString())
+						.putExtra("household", mTvHousehold.getText().toString())
+						.putExtra("neighborhood", mTvNeighborhood.getText().toString())
+						.putExtra("old_state", mTvoldState.getText().toString())
+						.putExtra("requirement", mTvRequirment.getText().toString()));
 				break;
 				
 			case R.id.apply_main_tv_select_address:
@@ -102,7 +110,9 @@ public class ApplyOneActivity extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		
+		if (resultCode == 100 && mTvSelecting != null) {
+			mTvSelecting.setText(((SelectObject.Select) data.getSerializableExtra("select")).getDataName());
+		}
 	}
 
 }

@@ -57,11 +57,12 @@ public class ApplyThreeActivity extends Activity{
 			case R.id.apply_three_tv_type:
 				mIntent=new Intent(ApplyThreeActivity.this,CareSelectActivity.class);
 				mIntent.putExtra("selecttype", "医保类别");
-				startActivity(mIntent);
+				startActivityForResult(mIntent, 1);
 				break;
 				
 			case R.id.bt_three_next:
-				startActivity(new Intent(ApplyThreeActivity.this,ApplyFourActivity.class));
+				startActivity(new Intent(ApplyThreeActivity.this,ApplyFourActivity.class).putExtras(getIntent())
+						.putExtra("insurance", mTvType.getText().toString()));
 				break;
 
 			default:
@@ -70,6 +71,14 @@ public class ApplyThreeActivity extends Activity{
 			
 		}
 		
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 100) {
+			mTvType.setText(((SelectObject.Select) data.getSerializableExtra("select")).getDataName());
+		}
 	}
 
 }

@@ -56,13 +56,14 @@ public class ApplyTwoActivity extends Activity{
 				break;
 
 			case R.id.bt_two_next:
-				startActivity(new Intent(ApplyTwoActivity.this,ApplyThreeActivity.class));
+				startActivity(new Intent(ApplyTwoActivity.this,ApplyThreeActivity.class).putExtras(getIntent())
+						.putExtra("economy", mTvStatus.getText().toString()));
 				break;
 				
 			case R.id.apply_two_tv_status:
 				mIntent=new Intent(ApplyTwoActivity.this,CareSelectActivity.class);
 				mIntent.putExtra("selecttype", "经济状况");
-				startActivity(mIntent);
+				startActivityForResult(mIntent, 1);
 				break;
 
 			default:
@@ -71,6 +72,14 @@ public class ApplyTwoActivity extends Activity{
 			
 		}
 		
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 100) {
+			mTvStatus.setText(((SelectObject.Select) data.getSerializableExtra("select")).getDataName());
+		}
 	}
 
 }

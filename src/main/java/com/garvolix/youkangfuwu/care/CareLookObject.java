@@ -14,6 +14,7 @@ public class CareLookObject extends BaseResult {
 	}
 
 	public static class Look implements Serializable {
+		private String Acception_number;
 		private String resident;
 		private String name;
 		private String peopleNeed;
@@ -21,6 +22,10 @@ public class CareLookObject extends BaseResult {
 		private String streetReview;
 		private String areaReview;
 		private String reviewStauts;
+
+		public String getAcception_number() {
+			return Acception_number;
+		}
 
 		public String getResident() {
 			return resident;

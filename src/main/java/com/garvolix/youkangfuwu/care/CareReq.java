@@ -1,6 +1,7 @@
 package com.garvolix.youkangfuwu.care;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 
 import com.garvolix.youkangfuwu.net.ReqSSl;
@@ -21,6 +22,19 @@ public class CareReq {
                 hashMap, handler);
     }
     
+    /**
+     * 提交申请（四步中选择的内容），返回申请及其受理编号
+     */
+    public static void addApplyInfo(Context context, Handler handler, String key, Bundle apply) {
+        HashMap<String, Object> hashMap = new HashMap<String, Object>();
+        hashMap.put("key", key);
+        for (String name : apply.keySet()) {
+            hashMap.put(name, apply.get(name));
+        }
+        new ReqSSl(context, CareLookObject.class).request("https://api.service.example:8202/1/hm_applyinfo/add",
+                hashMap, handler);
+    }
+
     /**
      * 根据类型获得数据字典
      */

@@ -96,6 +96,7 @@ public class CareSelectActivity extends Activity{
                 arguments.putSerializable("select", select);
                 intent.putExtras(arguments);
                 CareSelectActivity.this.setResult(100,intent);
+                finish();
             }
         });
 	}
