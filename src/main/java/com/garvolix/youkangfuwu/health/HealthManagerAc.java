@@ -71,7 +71,7 @@ public class HealthManagerAc extends Activity {
 		titleLeftBtn.setVisibility(View.VISIBLE);
 		tv_title.setText("健康管理");
 		
-		String phone = SharedPrefUtil.getPhone(getApplication(), "account");
+		String phone = SharedPrefUtil.getPhone(getApplication(), "phoneLogin");
 		HealthReq.getLastBpBs(handler, getApplication(), phone);
 
 	}
