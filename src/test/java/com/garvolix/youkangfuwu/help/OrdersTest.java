@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvolix.youkangfuwu.AppContext;
 import com.garvolix.youkangfuwu.R;
 import com.garvolix.youkangfuwu.StandInServer;
 import com.garvolix.youkangfuwu.Session;
@@ -45,6 +46,7 @@ public class OrdersTest {
 
 	@Before
 	public void user() throws Exception {
+		AppContext.needLogin = true; // a static the app keeps between tests: Session.login waits for it to turn false
 		Session.login();
 	}
 
@@ -118,5 +120,88 @@ public class OrdersTest {
 		assertEquals(3, rows(t, R.id.track_order_lv).getCount());
 		assertEquals("商家已发货", text(row(t, R.id.track_order_lv, 0), R.id.track_context_item));
 		assertTrue(text(t.getWindow().getDecorView(), R.id.express_no_tv).startsWith("运单编号：SF"));
+	}
+	@Test
+	public void cancelMovesAnOrderToCancelled() throws Exception {
+		place("体温计", "30.00", "1", "1");
+		MyOrderActivity my = myOrders("待付款(1)");
+		View unpaid = row(my, R.id.order_lists_lv, 0);
+		assertEquals("取消订单", text(unpaid, R.id.tv_order_right2));
+		unpaid.findViewById(R.id.tv_order_right2).performClick();
+		confirmDialog(R.id.confirm_btn);
+		StandInServer.waitFor(() -> text(my.getWindow().getDecorView(), R.id.radio_payment_order).equals("待付款(0)"));
+		StandInServer.waitFor(() -> "已取消".equals(text(row(my, R.id.order_lists_lv, 0), R.id.tv_order_start)));
+		assertEquals(1, rows(my, R.id.order_lists_lv).getCount());
+	}
+
+	@Test
+	public void confirmReceiptThenAppraise() throws Exception {
+		place("助行器", "80.00", "1", "3");
+		MyOrderActivity my = myOrders("待付款(0)");
+		assertEquals("待收货(1)", text(my.getWindow().getDecorView(), R.id.radio_receipt_order));
+		View shipped = row(my, R.id.order_lists_lv, 0);
+		assertEquals("确认收货", text(shipped, R.id.tv_order_right1));
+		shipped.findViewById(R.id.tv_order_right1).performClick();
+		confirmDialog(R.id.confirm_btn);
+		StandInServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_confirm_btn) != null);
+		confirmDialog(R.id.my_dialog_confirm_btn);
+		Intent next = shadowOf(my).getNextStartedActivity();
+		assertEquals(OrderEvaluationActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("待评价(1)", text(myOrders("待付款(0)").getWindow().getDecorView(), R.id.radio_evaluation_order));
+
+		OrderEvaluationActivity ev = Robolectric.buildActivity(OrderEvaluationActivity.class, next).setup().get();
+		((EditText) ev.findViewById(R.id.order_evaluation_content_et)).setText("很好用");
+		ev.findViewById(R.id.submit_evaluation_btn).performClick();
+		StandInServer.waitFor(ev::isFinishing);
+		assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
+		MyOrderActivity after = myOrders("待付款(0)");
+		View v = after.getWindow().getDecorView();
+		assertEquals("待收货(0)", text(v, R.id.radio_receipt_order));
+		assertEquals("待评价(0)", text(v, R.id.radio_evaluation_order));
+		assertEquals("已评价", text(row(after, R.id.order_lists_lv, 0), R.id.tv_order_start));
+	}
+
+	@Test
+	public void refundRequestShowsInReturnsAndCanBeWithdrawn() throws Exception {
+		place("轮椅", "300.00", "1", "4");
+		MyOrderActivity my = myOrders("待付款(0)");
+		ListView items = row(my, R.id.order_lists_lv, 0).findViewById(R.id.order_lists_item_lv);
+		View item = items.getAdapter().getView(0, null, items);
+		assertEquals("申请退货", text(item, R.id.order_tv_return));
+		item.findViewById(R.id.order_tv_return).performClick();
+		RefundOrderActivity refund = Robolectric.buildActivity(RefundOrderActivity.class,
+				shadowOf(my).getNextStartedActivity()).setup().get();
+		((EditText) refund.findViewById(R.id.refund_content_et)).setText("尺寸不合适");
+		refund.findViewById(R.id.tv_refund_right1).performClick();
+		StandInServer.waitFor(refund::isFinishing);
+		assertEquals("申请成功！", ShadowToast.getTextOfLatestToast());
+
+		MyOrderActivity again = myOrders("待付款(0)");
+		StandInServer.waitFor(() -> text(again.getWindow().getDecorView(), R.id.title_right_iv).equals("退货(1)"));
+		again.findViewById(R.id.title_right_iv).performClick();
+		ReturnActivity returns = Robolectric.buildActivity(ReturnActivity.class,
+				shadowOf(again).getNextStartedActivity()).setup().get();
+		StandInServer.waitFor(() -> rows(returns, R.id.return_order_lists_lv) != null);
+		View r = row(returns, R.id.return_order_lists_lv, 0);
+		assertEquals("等待商家确认", text(r, R.id.tv_order_return));
+		assertEquals("轮椅", text(r, R.id.order_tv_title));
+		assertEquals("取消退货", text(r, R.id.tv_return_arr1));
+		r.findViewById(R.id.tv_return_arr1).performClick();
+		confirmDialog(R.id.confirm_btn);
+		StandInServer.waitFor(() -> "申请已取消".equals(text(row(returns, R.id.return_order_lists_lv, 0), R.id.tv_order_return)));
+		assertEquals("退货(0)", text(myOrders("待付款(0)").getWindow().getDecorView(), R.id.title_right_iv));
+	}
+
+	@Test
+	public void appraisalWithoutWordsIsNotSent() throws Exception {
+		place("拐杖", "40.00", "1", "4");
+		MyOrderActivity my = myOrders("待付款(0)");
+		row(my, R.id.order_lists_lv, 0).findViewById(R.id.tv_order_right1).performClick();
+		OrderEvaluationActivity ev = Robolectric.buildActivity(OrderEvaluationActivity.class,
+				shadowOf(my).getNextStartedActivity()).setup().get();
+		ev.findViewById(R.id.submit_evaluation_btn).performClick();
+		assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(ev.isFinishing());
+		assertEquals("待评价(1)", text(myOrders("待付款(0)").getWindow().getDecorView(), R.id.radio_evaluation_order));
 	}
 }
