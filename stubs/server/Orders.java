@@ -233,6 +233,10 @@ class Orders {
 		} else if ("4".equals(s)) {
 			o.put("appraise_status", "0");
 			o.put("isRefund", "1");
+			if ("2".equals(o.get("order_type"))) {
+				o.put("report_img", "https://api.service.example:8202/report/" + o.get("order_no") + ".png");
+				o.put("report_url", o.get("report_img"));
+			}
 			if (ticket) {
 				o.put("used_status", "1");
 				for (Map<String, Object> tk : tickets(o)) {
