@@ -45,6 +45,7 @@ public class Session {
 	public static String login() throws Exception {
 		String phone = newPhone();
 		register(phone, "pwd123");
+		AppContext.needLogin = true;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_account_et)).setText(phone);
 		((EditText) login.findViewById(R.id.login_password_et)).setText("pwd123");

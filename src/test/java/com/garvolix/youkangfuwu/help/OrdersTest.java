@@ -12,7 +12,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garvolix.youkangfuwu.AppContext;
 import com.garvolix.youkangfuwu.R;
 import com.garvolix.youkangfuwu.StandInServer;
 import com.garvolix.youkangfuwu.Session;
@@ -46,7 +45,6 @@ public class OrdersTest {
 
 	@Before
 	public void user() throws Exception {
-		AppContext.needLogin = true; // a static the app keeps between tests: Session.login waits for it to turn false
 		Session.login();
 	}
 
