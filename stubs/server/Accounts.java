@@ -1,5 +1,9 @@
-// Stand-in back end: accounts, verification codes, login keys and the start page image (reg/*, auth/*, appindex/*).
+// Stand-in back end: accounts, verification codes, login keys, passwords, nicknames, the binding of an LRB device
+// (its accounts seeded from accounts.json) and the start page image (reg/*, auth/*, edit/*, appindex/*).
 package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -18,8 +22,13 @@ class Accounts {
 	/** the last code "sent" to each phone */
 	static final Map<String, String> CODES = new HashMap<>();
 	static final Random RANDOM = new Random();
+	/** the LRB devices' accounts by user name: {username, pwd, customer_id} */
+	static final Map<String, JsonObject> DEVICES = new HashMap<>();
 
 	static void register() {
+		for (JsonElement d : Server.load("accounts.json").getAsJsonArray("devices")) {
+			DEVICES.put(d.getAsJsonObject().get("username").getAsString(), d.getAsJsonObject());
+		}
 		Server.route("reg/regAppCode", Accounts::sendCode);
 		Server.route("reg/regAccount", Accounts::regAccount);
 		Server.route("reg/regLogin", Accounts::login);
@@ -27,6 +36,26 @@ class Accounts {
 			BY_KEY.remove(r.p("key"));
 			return Server.ok();
 		});
+		Server.route("reg/updateAccount", Accounts::forgotPassword);
+		Server.route("reg/editPassword", Accounts::editPassword);
+		Server.route("edit/editNickname", r -> {
+			Account a = r.account();
+			if (r.p("nick_name").trim().isEmpty()) {
+				throw new Server.Fail(5, "昵称不能为空");
+			}
+			a.nickname = r.p("nick_name").trim();
+			return Server.ok();
+		});
+		Server.route("reg/accountYkInfo", Accounts::bind);
+		Server.route("reg/removerela", r -> {
+			Account a = r.account();
+			if (a.customer_id.isEmpty() || !a.customer_id.equals(r.p("customer_id"))) {
+				throw new Server.Fail(11, "未绑定该老人宝");
+			}
+			a.customer_id = "";
+			return Server.ok();
+		});
+		Server.route("edit/editInfoPassword", Accounts::editDevicePassword);
 		Server.route("appindex/GetAppIndexServlet", r -> Server.ok("data", List.of(Map.of("lmd",
 				Server.data.getAsJsonObject("welcome").get("lmd").getAsString()))));
 	}
@@ -41,6 +70,9 @@ class Accounts {
 	static Object sendCode(Server.Req r) {
 		String phone = r.p("phone");
 		checkPhone(phone);
+		if (r.p("codetype").equals("update") && !BY_PHONE.containsKey(phone)) {
+			throw new Server.Fail(6, "账号不存在");
+		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		CODES.put(phone, code);
 		System.out.println("SMS to " + phone + ": code " + code);
@@ -96,5 +128,73 @@ class Accounts {
 		d.put("nickname", a.nickname);
 		d.put("customer_id", a.customer_id);
 		return d;
+	}
+
+	/** a new password and its repetition: 6 to 20 characters, both the same */
+	static String newPassword(Server.Req r) {
+		String pwd = r.p("pwd");
+		if (pwd.length() < 6 || pwd.length() > 20) {
+			throw new Server.Fail(5, "密码为6到20位");
+		}
+		if (!pwd.equals(r.p("pwd2"))) {
+			throw new Server.Fail(8, "两次输入的密码不一致");
+		}
+		return pwd;
+	}
+
+	/** forgotten password: phone, code (codetype update), pwd, pwd2 */
+	static Object forgotPassword(Server.Req r) {
+		Account a = BY_PHONE.get(r.p("phone"));
+		if (a == null) {
+			throw new Server.Fail(6, "账号不存在");
+		}
+		String pwd = newPassword(r);
+		checkCode(r);
+		a.pwd = pwd;
+		return Server.ok("data", data(a, null));
+	}
+
+	/** change the login password: key, accountid, oldpwd, pwd, pwd2 */
+	static Object editPassword(Server.Req r) {
+		Account a = r.account();
+		if (!a.account_id.equals(r.p("accountid"))) {
+			throw new Server.Fail(9, "账号不匹配");
+		}
+		if (!a.pwd.equals(r.p("oldpwd"))) {
+			throw new Server.Fail(10, "原密码错误");
+		}
+		a.pwd = newPassword(r);
+		return Server.ok();
+	}
+
+	/** bind the LRB device: key, account_id, username and pwd of the device's account; sets the account's customer_id */
+	static Object bind(Server.Req r) {
+		Account a = r.account();
+		if (!a.account_id.equals(r.p("account_id"))) {
+			throw new Server.Fail(9, "账号不匹配");
+		}
+		JsonObject d = DEVICES.get(r.p("username"));
+		if (d == null || !d.get("pwd").getAsString().equals(r.p("pwd"))) {
+			throw new Server.Fail(12, "老人宝账号或密码错误");
+		}
+		a.customer_id = d.get("customer_id").getAsString();
+		return Server.ok("data", Map.of("customer_id", a.customer_id));
+	}
+
+	/** change the bound LRB device's password: key, customer_id, oldpwd, pwd, pwd2 */
+	static Object editDevicePassword(Server.Req r) {
+		Account a = r.account();
+		if (a.customer_id.isEmpty() || !a.customer_id.equals(r.p("customer_id"))) {
+			throw new Server.Fail(11, "未绑定该老人宝");
+		}
+		for (JsonObject d : DEVICES.values()) {
+			if (d.get("customer_id").getAsString().equals(a.customer_id)) {
+				if (!d.get("pwd").getAsString().equals(r.p("oldpwd"))) {
+					throw new Server.Fail(10, "原密码错误");
+				}
+				d.addProperty("pwd", newPassword(r));
+			}
+		}
+		return Server.ok();
 	}
 }

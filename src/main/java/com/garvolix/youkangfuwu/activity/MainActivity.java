@@ -95,7 +95,7 @@ public class MainActivity extends ActivityGroup {
 						mainViewPager.setCurrentItem(3);
 					} else if (index == 1) {
 						main_radio.check(R.id.main_four_tab);
-						mainViewPager.setCurrentItem(4);
+						mainViewPager.setCurrentItem(4, false);
 						mainViewPager.setCurrentItem(1);
 					}
 				} else if (action.equals("com.youkang.action.logout")) {

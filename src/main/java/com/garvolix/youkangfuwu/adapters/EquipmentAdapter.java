@@ -15,7 +15,9 @@ import android.widget.Toast;
 
 import com.garvolix.youkangfuwu.AppContext;
 import com.garvolix.youkangfuwu.R;
+import com.garvolix.youkangfuwu.dialog.CancelInterface;
 import com.garvolix.youkangfuwu.dialog.ConfirmCancelDialog;
+import com.garvolix.youkangfuwu.dialog.ConfirmInterface;
 import com.garvolix.youkangfuwu.entity.BaseResult;
 import com.garvolix.youkangfuwu.net.ReqSSl;
 import com.garvolix.youkangfuwu.util.CountShowUtil;
@@ -75,6 +77,25 @@ public class EquipmentAdapter extends BaseAdapter {
 		}
 		holder.mTvMeid.setText((String)data.get("meid"));
 		holder.mTvName.setText((String)data.get("name"));	
+		final ViewHolder h = holder;
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				h.outDialog = new ConfirmCancelDialog(context, "提示", "是否解除绑定？", new ConfirmInterface() {
+					@Override
+					public void confirmSeleted() {
+						h.outDialog.dismiss();
+						releaseBinding();
+					}
+				}, new CancelInterface() {
+					@Override
+					public void cancelSeleted() {
+						h.outDialog.dismiss();
+					}
+				});
+				h.outDialog.show();
+			}
+		});
 		convertView.setTag(holder);
 		return convertView;
 	}

@@ -281,6 +281,8 @@ public class LoginActivity extends BaseActivity {
                     sendBroadcast(intent);
 
                     uploadLocalShop();
+                } else if (msg.obj != null) {
+                    MyToast.show(LoginActivity.this, ((BaseResult) msg.obj).getErr_str());
                 }
                 return true;
             }

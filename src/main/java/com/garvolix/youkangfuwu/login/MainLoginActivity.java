@@ -306,6 +306,8 @@ public class MainLoginActivity extends BaseTabActivity {
 					Intent intent = new Intent("com.youkang.action.exit_lrb");
 					sendBroadcast(intent);
 					uploadLocalShop();
+				} else if (msg.obj != null) {
+					MyToast.show(MainLoginActivity.this, ((BaseResult) msg.obj).getErr_str());
 				}
 				return true;
 			}
