@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import com.garvolix.youkangfuwu.AppContext;
 import com.garvolix.youkangfuwu.Host;
 import com.garvolix.youkangfuwu.R;
 import com.garvolix.youkangfuwu.StandInServer;
@@ -41,6 +42,7 @@ public class StartTest {
 	@Test
 	public void welcomeLeadsToFirstStartThenMainWhoseTabsOpen() throws Exception {
 		Host.activityGroups();
+		AppContext.needLogin = true; // a new start of the app: nobody logged in
 		Intent first = splash();
 		assertEquals(FirstStartActivity.class.getName(), first.getComponent().getClassName());
 		FirstStartActivity guide = Robolectric.buildActivity(FirstStartActivity.class, first).setup().get();
