@@ -1084,7 +1084,7 @@ public class SubmitServiceDemandActivity extends BaseActivity {
 						if (serviceType.equals("预约挂号")) {
 							LifeConvenienceReq.createHealthService(SubmitServiceDemandActivity.this, handler, key, uuid,
 									services + ":" + serviceRequriment, date + " " + time + ":00", name, contact,
-									mEtprovince, city, street, district, serviceAddress, first_supply_id);
+									mEtprovince, city, district, street, serviceAddress, first_supply_id);
 							return;
 						}
 						LifeConvenienceReq.createService(SubmitServiceDemandActivity.this, handler, key, uuid, typeId,
