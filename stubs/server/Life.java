@@ -174,8 +174,8 @@ class Life {
 			}
 		}
 		q.worker = q.supplier.getAsJsonArray("workers").get(0).getAsJsonObject();
-		q.orderid = String.valueOf(next++);
-		q.order_no = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%05d", Integer.parseInt(q.orderid));
+		q.order_no = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%05d", next++);
+		q.orderid = "FW" + q.order_no; // apart from the shop's order ids, which share pay/payOrder
 		q.account = account;
 		q.name = s(service, "name");
 		q.serviceType = service.has("health") ? "健康医疗" : "生活便民";
