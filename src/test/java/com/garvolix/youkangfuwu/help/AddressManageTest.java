@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.garvolix.youkangfuwu.AppContext;
 import com.garvolix.youkangfuwu.R;
 import com.garvolix.youkangfuwu.Session;
 import com.garvolix.youkangfuwu.StandInServer;
@@ -17,7 +16,6 @@ import com.garvolix.youkangfuwu.entity.Address;
 import com.garvolix.youkangfuwu.lifeconvenience.PersonAddressManagerActivity;
 import com.garvolix.youkangfuwu.widget.wheelview.WheelView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,18 +38,6 @@ public class AddressManageTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		StandInServer.start();
-	}
-
-	/** 新账户登录（先回到未登录，Session.login 等的是登录完成） */
-	static void login() throws Exception {
-		AppContext.needLogin = true;
-		Session.login();
-	}
-
-	/** 登录状态是静态的，留给后面的测试一个未登录的应用 */
-	@After
-	public void logout() {
-		AppContext.needLogin = true;
 	}
 
 	/** 省市区：转轮选第 province 个省、第 district 个区，再在街道列表里选第 street 个 */
@@ -96,7 +82,7 @@ public class AddressManageTest {
 
 	@Test
 	public void addEditDeleteAndChooseAnAddress() throws Exception {
-		login();
+		Session.login();
 		ActivityController<AddressManageActivity> c = Robolectric.buildActivity(AddressManageActivity.class).setup();
 		AddressManageActivity manage = c.get();
 		StandInServer.waitFor(() -> manage.findViewById(R.id.progress_bar_layout).getVisibility() == View.GONE);
@@ -161,7 +147,7 @@ public class AddressManageTest {
 
 	@Test
 	public void badPhoneIsNotSent() throws Exception {
-		login();
+		Session.login();
 		NewAddressActivity a = fill(new Intent().putExtra("type", "add"), "王五", "23812345678", "外滩1号");
 		a.findViewById(R.id.title_right).performClick();
 		assertEquals("电话号码无效", ShadowToast.getTextOfLatestToast());

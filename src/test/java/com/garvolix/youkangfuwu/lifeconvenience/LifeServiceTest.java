@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.garvolix.youkangfuwu.AppContext;
 import com.garvolix.youkangfuwu.R;
 import com.garvolix.youkangfuwu.Session;
 import com.garvolix.youkangfuwu.StandInServer;
@@ -23,7 +22,6 @@ import com.garvolix.youkangfuwu.entity.BaseResult;
 import com.garvolix.youkangfuwu.net.ReqSSl;
 import com.garvolix.youkangfuwu.widget.wheelview.WheelView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,18 +47,6 @@ public class LifeServiceTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		StandInServer.start();
-	}
-
-	/** 新账户登录（先回到未登录，Session.login 等的是登录完成） */
-	static void login() throws Exception {
-		AppContext.needLogin = true;
-		Session.login();
-	}
-
-	/** 登录状态是静态的，留给后面的测试一个未登录的应用 */
-	@After
-	public void logout() {
-		AppContext.needLogin = true;
 	}
 
 	private static SharedPreferences prefs() {
@@ -130,7 +116,7 @@ public class LifeServiceTest {
 
 	@Test
 	public void orderedServiceShowsInProcessListWithItsState() throws Exception {
-		login();
+		Session.login();
 		addAddress();
 		MainLifeActivity life = Robolectric.buildActivity(MainLifeActivity.class).setup().get();
 		AdapterView<?> types = life.findViewById(R.id.gv_service_type);
@@ -183,7 +169,7 @@ public class LifeServiceTest {
 
 	@Test
 	public void cancelAService() throws Exception {
-		login();
+		Session.login();
 		order(new Date(System.currentTimeMillis() + 3 * 86400000L));
 		ServiceToProcessActivity detail = openFirst();
 		detail.findViewById(R.id.online_purchase_cancel_lly).performClick();
@@ -201,7 +187,7 @@ public class LifeServiceTest {
 
 	@Test
 	public void payAndAppraiseAFinishedService() throws Exception {
-		login();
+		Session.login();
 		order(new Date());
 		ServiceToProcessActivity detail = openFirst();
 		ServiceInfo.Services service = (ServiceInfo.Services) detail.getIntent().getSerializableExtra("serviceInfo");
@@ -258,7 +244,7 @@ public class LifeServiceTest {
 
 	@Test
 	public void demandWithoutRequirementOrAddressIsNotSent() throws Exception {
-		login();
+		Session.login();
 		MainHealthActivity health = Robolectric.buildActivity(MainHealthActivity.class).setup().get();
 		((AdapterView<?>) health.findViewById(R.id.gv_service_type)).performItemClick(null, 0, 0); // 陪医
 		SubmitServiceDemandActivity s = Robolectric.buildActivity(SubmitServiceDemandActivity.class,
