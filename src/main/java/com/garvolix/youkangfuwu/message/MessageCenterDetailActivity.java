@@ -549,7 +549,7 @@ public class MessageCenterDetailActivity extends BaseActivity implements
 								.setVisibility(View.GONE);
 					} else if (id.equals("2")) {
 						viewHolder.message_center_detail_changed_tv_coupon
-								.setVisibility(View.GONE);
+								.setVisibility(View.VISIBLE);
 						if (msgType.getState() != null
 								&& msgType.getState().equals("1")) {
 							viewHolder.message_center_detail_changed_tv_coupon

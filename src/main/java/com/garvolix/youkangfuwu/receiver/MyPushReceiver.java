@@ -282,6 +282,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 					intent1.setClass(context, MessageOneDetailActivity.class);
 					intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent1.putExtra("uuid", uuid);
+					intent1.putExtra("id", "1");// 按 uuid 从服务器取消息详情
 					context.startActivity(intent1);
 				} catch (Exception e) {
 					e.printStackTrace();
