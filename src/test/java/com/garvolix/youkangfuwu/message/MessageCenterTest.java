@@ -54,7 +54,7 @@ public class MessageCenterTest {
 	}
 
 	/** the rows of an XListView's adapter (without its header and footer) */
-	static ListAdapter rows(ListView list) {
+	public static ListAdapter rows(ListView list) {
 		return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
