@@ -1,6 +1,8 @@
 package com.garvolix.youkangfuwu.receiver;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,13 +13,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvolix.youkangfuwu.AppContext;
+import com.garvolix.youkangfuwu.Host;
 import com.garvolix.youkangfuwu.R;
 import com.garvolix.youkangfuwu.Session;
 import com.garvolix.youkangfuwu.StandInServer;
 import com.garvolix.youkangfuwu.activity.BarPushMessageHandleActivity;
+import com.garvolix.youkangfuwu.activity.MainActivity;
 import com.garvolix.youkangfuwu.activity.MainFirstActivity;
 import com.garvolix.youkangfuwu.entity.MessageBean;
 import com.garvolix.youkangfuwu.message.GetMsgTypeListObject;
+import com.garvolix.youkangfuwu.message.MessageCenterActivity;
 import com.garvolix.youkangfuwu.message.MessageOneDetailActivity;
 import com.garvolix.youkangfuwu.message.MessageReq;
 
@@ -49,6 +54,7 @@ public class MyPushReceiverTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(action).addCategory(app.getPackageName()).setPackage(app.getPackageName())
 				.putExtra(JPushInterface.EXTRA_EXTRA, extra).putExtra(JPushInterface.EXTRA_ALERT, alert)
+				.putExtra(JPushInterface.EXTRA_TITLE, alert).putExtra(JPushInterface.EXTRA_MESSAGE, alert)
 				.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1);
 		app.sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -99,5 +105,26 @@ public class MyPushReceiverTest {
 				.findViewById(R.id.push_list_view);
 		assertEquals("冬季养生讲座", ((TextView) pushes.getAdapter().getView(0, null, pushes)
 				.findViewById(R.id.push_detail_content_tv)).getText().toString());
+	}
+
+	@Test
+	public void aMessagePushedWhileTheAppRunsNotifiesAndOpeningItShowsTheMessageCentre() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppContext.needLogin = true; // Session.login waits for false: a static an earlier test may have left
+		Session.login();
+		Host.activityGroups();
+		Robolectric.buildActivity(MainActivity.class).setup().pause(); // the app runs behind
+		AppContext.messageBean = new MessageBean().new MessageData();
+
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED,
+				"{\"uuid\":\"u1\",\"msg_type\":\"1\",\"msg_title\":\"社区义诊通知\",\"fcd\":\"2026-11-20\"}", "通知");
+		StandInServer.waitFor(() -> AppContext.messageBean.getNOTICEMESSAGE_COUNT() == 2);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification shown = shadowOf(nm).getNotification(2014);
+		assertEquals("社区义诊通知    2026-11-20", shown.tickerText.toString());
+
+		shown.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MessageCenterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 }
