@@ -9,7 +9,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garvolix.youkangfuwu.AppContext;
 import com.garvolix.youkangfuwu.R;
 import com.garvolix.youkangfuwu.Session;
 import com.garvolix.youkangfuwu.StandInServer;
@@ -49,7 +48,6 @@ public class MyCouponTest {
 
 	@Test
 	public void receiveACouponUseItAndItMovesToUsed() throws Exception {
-		AppContext.needLogin = true; // Session.login waits for false: a static an earlier test may have left
 		Session.login();
 		// 优惠券消息，如 MessageCenterActivity 打开的
 		MessageCenterDetailActivity msgs = Robolectric.buildActivity(MessageCenterDetailActivity.class,

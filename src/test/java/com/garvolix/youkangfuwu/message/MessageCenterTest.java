@@ -61,7 +61,6 @@ public class MessageCenterTest {
 	@Test
 	public void unreadCountsFollowReadingAMessage() throws Exception {
 		AppContext.messageBean = new MessageBean().new MessageData();
-		AppContext.needLogin = true; // Session.login waits for false: a static an earlier test may have left
 		Session.login();
 		StandInServer.waitFor(() -> AppContext.messageBean.getNOTICEMESSAGE_COUNT() == 2);
 		MainFirstActivity home = Robolectric.buildActivity(MainFirstActivity.class).setup().get();
@@ -106,7 +105,6 @@ public class MessageCenterTest {
 
 	@Test
 	public void aCategoryNewerThanTheAppAsksForAnUpdate() throws Exception {
-		AppContext.needLogin = true; // Session.login waits for false: a static an earlier test may have left
 		Session.login();
 		MessageCenterActivity centre = centre(new Intent());
 		ListView types = centre.findViewById(R.id.message_center_lv);

@@ -65,7 +65,6 @@ public class MyPushReceiverTest {
 		Application app = RuntimeEnvironment.getApplication();
 		AppContext.messageBean = new MessageBean().new MessageData();
 		AppContext.pushDialogSHow = false;
-		AppContext.needLogin = true; // Session.login waits for false: a static an earlier test may have left
 		Session.login();
 		StandInServer.waitFor(() -> AppContext.messageBean.getNOTICEMESSAGE_COUNT() == 2);
 		Robolectric.buildActivity(MainFirstActivity.class).setup();
@@ -110,7 +109,6 @@ public class MyPushReceiverTest {
 	@Test
 	public void aMessagePushedWhileTheAppRunsNotifiesAndOpeningItShowsTheMessageCentre() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		AppContext.needLogin = true; // Session.login waits for false: a static an earlier test may have left
 		Session.login();
 		Host.activityGroups();
 		Robolectric.buildActivity(MainActivity.class).setup().pause(); // the app runs behind
