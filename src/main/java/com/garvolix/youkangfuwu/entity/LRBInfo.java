@@ -1,6 +1,6 @@
 package com.garvolix.youkangfuwu.entity;
 
-import java.io.Serializable;
+import com.garvolix.youkangfuwu.service_hall.user_info.UserInfo;
 
 /**
  * 乐融宝用户信息返回
@@ -13,18 +13,12 @@ public class LRBInfo extends BaseResult {
 		return data;
 	}
 
-	public static class Data implements Serializable {
+	/** 使用人：详情页按 UserInfo.User 读取 */
+	public static class Data extends UserInfo.User {
 
-		private String name;
 		private String mobilephone;
 		private String address1;
-		private String gender;// 1男
-		private String birthday;
 		private String bloodType;
-
-		public String getName() {
-			return name;
-		}
 
 		public String getMobilephone() {
 			return mobilephone;
@@ -32,14 +26,6 @@ public class LRBInfo extends BaseResult {
 
 		public String getAddress1() {
 			return address1;
-		}
-
-		public String getGender() {
-			return gender;
-		}
-
-		public String getBirthday() {
-			return birthday;
 		}
 
 		public String getBloodType() {

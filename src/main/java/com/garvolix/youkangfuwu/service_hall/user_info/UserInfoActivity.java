@@ -290,6 +290,7 @@ public class UserInfoActivity extends KeyInvalidActivty {
 						setUserBaseInfo(user.getMobilephone());
 					}
 				mTvBlood.setText(user.getBloodType());
+				setUserInfo();
 				}
 				return true;
 			}
