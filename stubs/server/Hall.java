@@ -161,6 +161,15 @@ class Hall {
 		return STATES.computeIfAbsent(a.account_id + "|" + meid, k -> new State());
 	}
 
+	/** alert messages of a kind ("fence", "lowPower", "status") newer than after: for msgcenter/getNewMsgCount */
+	static int newAlerts(Accounts.Account a, String meid, String kind, String after) {
+		int n = 0;
+		for (Map<String, Object> m : state(a, meid).alerts.getOrDefault(kind, List.of())) {
+			n += ((String) m.get("create_at")).compareTo(after) > 0 ? 1 : 0;
+		}
+		return n;
+	}
+
 	static State state(Server.Req r) {
 		Accounts.Account a = r.account();
 		terminal(r, a);
