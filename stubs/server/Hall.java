@@ -309,13 +309,9 @@ class Hall {
 	 * back out of the form parser's pieces; the file's bytes are not kept.
 	 */
 	static Object upload(Server.Req r) {
-		StringBuilder body = new StringBuilder();
-		for (Map.Entry<String, String> e : r.params.entrySet()) {
-			body.append(body.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
-		}
 		Map<String, String> form = new HashMap<>();
 		Matcher m = Pattern.compile("name=\"([^\"]+)\"(?:; filename=\"[^\"]*\")?\r\nContent-Type: [^\r\n]*\r\n\r\n(.*?)\r\n--",
-				Pattern.DOTALL).matcher(body);
+				Pattern.DOTALL).matcher(r.body);
 		while (m.find()) {
 			form.put(m.group(1), m.group(2));
 		}

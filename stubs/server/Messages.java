@@ -188,9 +188,18 @@ class Messages {
 		d.put("NOTICEMESSAGE_COUNT", count(a, "1", r.p("notice_time")));
 		d.put("COUPONMESSAGE_COUNT", count(a, "2", r.p("coupon_time")));
 		d.put("SYSMESSAGE_COUNT", a == null ? 0 : count(a, "3", r.p("sys_time")));
-		for (String k : new String[] {"FENCEMESSAGE_COUNT", "LOWPOWERMESSAGE_COUNT", "STATUSMESSAGE_COUNT", "LRB_MSG_COUNT"}) {
-			d.put(k, 0);
+		// the alerts of the account's bound devices (Hall), newer than the times the phone sends
+		for (String[] k : new String[][] {{"FENCEMESSAGE_COUNT", "fence"}, {"LOWPOWERMESSAGE_COUNT", "lowPower"},
+				{"STATUSMESSAGE_COUNT", "status"}}) {
+			int n = 0;
+			for (Map.Entry<String, JsonObject> t : Hall.TERMINALS.entrySet()) {
+				if (a != null && !a.customer_id.isEmpty() && a.customer_id.equals(t.getValue().get("customer_id").getAsString())) {
+					n += Hall.newAlerts(a, t.getKey(), k[1], r.p(k[1] + "_time"));
+				}
+			}
+			d.put(k[0], n);
 		}
+		d.put("LRB_MSG_COUNT", 0);
 		return Server.ok("data", d);
 	}
 

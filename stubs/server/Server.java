@@ -53,7 +53,7 @@ public class Server {
 
 	/** one call: host, path and form parameters */
 	static class Req {
-		String host, path;
+		String host, path, body;
 		Map<String, String> params = new HashMap<>();
 
 		String p(String name) {
@@ -146,7 +146,11 @@ public class Server {
 				req.host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
 				req.path = path.replaceFirst("^/1/+", "");
 				parse(ex.getRequestURI().getRawQuery(), req.params);
-				parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), req.params);
+				req.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+				String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+				if (!type.startsWith("multipart/") && !type.contains("json")) {
+					parse(req.body, req.params);
+				}
 				Function<Req, Object> answer = ROUTES.get(req.host + "|" + req.path);
 				if (answer == null) {
 					answer = ROUTES.get(req.path);

@@ -16,6 +16,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.garvolix.youkangfuwu.AppContext;
 import com.garvolix.youkangfuwu.R;
+import com.garvolix.youkangfuwu.entity.MessageBean;
 import com.garvolix.youkangfuwu.Session;
 import com.garvolix.youkangfuwu.StandInServer;
 import com.garvolix.youkangfuwu.entity.BaseResult;
@@ -320,6 +321,7 @@ public class ServiceHallTest {
 		raise(phone, "lowPower", "content", "老人宝电量低于20%", "time", "2026-12-09 07:00:00");
 		raise(phone, "status", "content", "老人宝已关机", "time", "2026-12-09 22:00:00");
 		// 未读数由消息中心（msgcenter/getNewMsgCount）得来
+		AppContext.messageBean = new MessageBean().new MessageData();
 		AppContext.messageBean.setFENCEMESSAGE_COUNT(2);
 		AppContext.messageBean.setLOWPOWERMESSAGE_COUNT(1);
 		AppContext.messageBean.setSTATUSMESSAGE_COUNT(1);
