@@ -54,6 +54,8 @@ public class Server {
 	/** one call: host, path and form parameters */
 	static class Req {
 		String host, path;
+		/** the raw request body (a JSON-RPC call's JSON) */
+		String body;
 		Map<String, String> params = new HashMap<>();
 
 		String p(String name) {
@@ -146,7 +148,8 @@ public class Server {
 				req.host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
 				req.path = path.replaceFirst("^/1/+", "");
 				parse(ex.getRequestURI().getRawQuery(), req.params);
-				parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), req.params);
+				req.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+				parse(req.body, req.params);
 				Function<Req, Object> answer = ROUTES.get(req.host + "|" + req.path);
 				if (answer == null) {
 					answer = ROUTES.get(req.path);
@@ -167,6 +170,10 @@ public class Server {
 					body = m;
 				}
 				System.out.println(req.host + " " + path + " " + req.params.keySet());
+				if (body instanceof byte[]) {
+					send(ex, 200, "application/zip", (byte[]) body);
+					return;
+				}
 				send(ex, 200, "application/json; charset=UTF-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -179,7 +179,9 @@ public class OperatorMainActivity extends BaseTabActivity {
 		viewPagerHome.setLayoutParams(new FrameLayout.LayoutParams(
 				screenWidth, adHeigh));
 		groupPoint = (RadioGroup) findViewById(R.id.groupPoint);
-		CommonUtils.viewPager.setListView(operator_list);
+		// 单独启动时没有主页的 ViewPager
+		if (CommonUtils.viewPager != null)
+			CommonUtils.viewPager.setListView(operator_list);
 	}
 	@SuppressWarnings("deprecation")
 	private void setTitle() {

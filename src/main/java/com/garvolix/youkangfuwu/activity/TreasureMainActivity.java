@@ -116,7 +116,9 @@ public class TreasureMainActivity extends BaseTabActivity
 	private void initView()
 	{
 		treasure_list = (ListView) findViewById(R.id.treasure_list);
-		CommonUtils.viewPager.setListView(treasure_list);
+		// 单独启动时没有主页的 ViewPager
+		if (CommonUtils.viewPager != null)
+			CommonUtils.viewPager.setListView(treasure_list);
 	}
 
 	/**
