@@ -1,0 +1,70 @@
+package com.garvolix.youkangfuwu.activity;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garvolix.youkangfuwu.R;
+import com.garvolix.youkangfuwu.StandInServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareSendActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StandInServer.start();
+	}
+
+	/** a treasure package from the JSON-RPC host, its page, and its share: the share services are not signed in */
+	@Test
+	public void treasurePackageSharedReportsNotSignedIn() throws Exception {
+		TreasureMainActivity main = Robolectric.buildActivity(TreasureMainActivity.class).setup().get();
+		ListView list = main.findViewById(R.id.treasure_list);
+		StandInServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(TreasureDetailActivity.class.getName(), open.getComponent().getClassName());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TreasureDetailActivity detail = Robolectric.buildActivity(TreasureDetailActivity.class, open).setup().get();
+		WebView page = detail.findViewById(R.id.treasure_detail_content);
+		StandInServer.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/youkang/treasure/1/index.htm"));
+
+		detail.findViewById(R.id.share_btn).performClick();
+		Intent share = shadowOf(detail).getNextStartedActivity();
+		ShareSendActivity send = Robolectric.buildActivity(ShareSendActivity.class, share).setup().get();
+		assertEquals("一养宝居家套餐：一键呼叫、跌倒报警", ((EditText) send.findViewById(R.id.share_content)).getText().toString());
+		send.findViewById(R.id.sina_checkbox).performClick();
+		assertEquals("Auth error : 未登录新浪微博", ShadowToast.getTextOfLatestToast());
+		send.findViewById(R.id.weixin_checkbox).performClick();
+		assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** nothing to send, or more than 140 characters: refused before any sign-in */
+	@Test
+	public void emptyOrTooLongContentRefused() throws Exception {
+		ShareSendActivity send = Robolectric.buildActivity(ShareSendActivity.class,
+				new Intent().putExtra("mode", "treasure")).setup().get();
+		send.findViewById(R.id.sina_checkbox).performClick();
+		assertEquals("无内容发送", ShadowToast.getTextOfLatestToast());
+		((EditText) send.findViewById(R.id.share_content)).setText("好".repeat(141));
+		send.findViewById(R.id.tencent_checkbox).performClick();
+		assertEquals("请重新输入少于140个字的内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(send).getNextStartedActivity());
+	}
+}
