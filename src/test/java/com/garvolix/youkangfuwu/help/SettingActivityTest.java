@@ -3,6 +3,7 @@ package com.garvolix.youkangfuwu.help;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.garvolix.youkangfuwu.R;
 import com.garvolix.youkangfuwu.StandInServer;
@@ -30,6 +31,7 @@ public class SettingActivityTest {
 	@Test
 	public void noDisturbChangeKept() {
 		HelpMainActivity mine = Robolectric.buildActivity(HelpMainActivity.class).setup().get();
+		assertEquals("当前版本: V1.0", ((TextView) mine.findViewById(R.id.help_main_current_version)).getText().toString());
 		mine.findViewById(R.id.title_left).performClick();
 		Intent open = shadowOf(mine).getNextStartedActivity();
 		assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
