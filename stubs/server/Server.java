@@ -53,7 +53,9 @@ public class Server {
 
 	/** one call: host, path and form parameters */
 	static class Req {
-		String host, path, body;
+		String host, path;
+		/** the raw request body (a multipart upload, a JSON-RPC call's JSON) */
+		String body;
 		Map<String, String> params = new HashMap<>();
 
 		String p(String name) {
@@ -171,6 +173,10 @@ public class Server {
 					body = m;
 				}
 				System.out.println(req.host + " " + path + " " + req.params.keySet());
+				if (body instanceof byte[]) {
+					send(ex, 200, "application/zip", (byte[]) body);
+					return;
+				}
 				send(ex, 200, "application/json; charset=UTF-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
 			} catch (Exception e) {
 				e.printStackTrace();
