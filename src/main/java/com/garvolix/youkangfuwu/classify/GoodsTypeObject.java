@@ -15,7 +15,7 @@ public class GoodsTypeObject extends BaseResult {
 		return data;
 	}
 
-	public static class Goods {
+	public static class Goods implements java.io.Serializable {
 
 		private String type_id;// 分类id
 		private String type_name;// 分类名称
