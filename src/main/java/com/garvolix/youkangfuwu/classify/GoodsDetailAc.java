@@ -927,9 +927,9 @@ public class GoodsDetailAc extends BaseActivity {
                     mTvCount.setText("" + mCount);
                     break;
                 case R.id.goods_detail_tv_add:
-                    if(mCount<= Integer.valueOf(classifyItem.getStock())){
-                        mTvCount.setText("" + mCount);
+                    if(mCount< Integer.valueOf(classifyItem.getStock())){
                         mCount += 1;
+                        mTvCount.setText("" + mCount);
                     }else {
                         mTvCount.setText(classifyItem.getStock());
                         Toast.makeText(GoodsDetailAc.this, "库存不足，剩余"+classifyItem.getStock()+"件", Toast.LENGTH_SHORT).show();
@@ -1043,7 +1043,7 @@ public class GoodsDetailAc extends BaseActivity {
                                 for (int i = 0; i < dataList.size(); i++) {
                                     if (dataList.get(i).getItem_id().equals(classifyItem.getItem_id())) {
                                         int num = Integer.valueOf(dataList.get(i).getNum()).intValue() + Integer.valueOf(mTvCount.getText().toString()).intValue();
-                                        update_sql = "UPDATE ShopCar set num=" + num + " where item_id=" + dataList.get(i).getItem_id();
+                                        update_sql = "UPDATE ShopCar set num=" + num + " where item_id=" + android.database.DatabaseUtils.sqlEscapeString(dataList.get(i).getItem_id());
                                     }
                                 }
                                 List<String> list_sql = new ArrayList<String>();
