@@ -419,6 +419,9 @@ class Shop {
 				if (group && (!i.has("group") || !s(i.get("group"), "group_id").equals(groupId))) {
 					throw new Server.Fail(2, "团购不存在");
 				}
+				if (group && num > i.getAsJsonObject("group").get("limit").getAsInt()) {
+					throw new Server.Fail(2, "参团失败，超出购买数量！");
+				}
 				if (num < 1 || num > i.get("stock").getAsInt()) {
 					throw new Server.Fail(2, s(i, "item_name") + "库存不足，剩余" + s(i, "stock") + "件");
 				}
