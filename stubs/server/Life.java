@@ -188,6 +188,9 @@ class Life {
 		q.created = now();
 		status(q, "1", "服务需求已提交", q.created, null, null);
 		status(q, "2", "已派单给" + s(q.supplier, "name"), q.created, null, s(q.supplier, "id"));
+		if (!q.couponId.isEmpty()) {
+			Messages.useCoupon(r.account(), q.couponId, q.orderid);
+		}
 		REQUESTS.put(q.orderid, q);
 		return Server.ok();
 	}

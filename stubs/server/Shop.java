@@ -138,17 +138,6 @@ class Shop {
 			}
 			return Server.ok();
 		});
-		// answered here until Orders (registered after Shop, so its own route replaces this one) lists orders
-		Server.route("itemOrder/getOrderList", r -> {
-			List<Map<String, Object>> list = new ArrayList<>();
-			for (Map<String, Object> o : r.p("order_id").isEmpty() ? Orders.ORDERS : orders(r.p("order_id"), r.account().account_id)) {
-				if (o.get("account_id").equals(r.account().account_id)
-						&& (r.p("order_status").isEmpty() || r.p("order_status").equals(o.get("order_status")))) {
-					list.add(o);
-				}
-			}
-			return Server.ok("data", page(list, r, 10));
-		});
 	}
 
 	static String s(JsonElement e, String name) {
@@ -436,33 +425,16 @@ class Shop {
 			double express = express(nums, r.p("province"), group);
 			String discount = s(o, "discount_amount").isEmpty() ? "0" : s(o, "discount_amount");
 			Map<String, Object> order = new LinkedHashMap<>();
-			order.put("account_id", account.account_id);
-			order.put("order_id", UUID.randomUUID().toString());
-			order.put("order_no", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (Orders.ORDERS.size() + created.size()));
-			order.put("order_status", "1");
-			order.put("fk_supplier_id", items.get(0).get("fk_supplier_id"));
-			order.put("fcd", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-			order.put("order_amount", money(amount));
-			order.put("express_amount", money(express));
 			order.put("discount_amount", discount);
 			order.put("actual_amount", money(Math.max(0, amount + express - Double.parseDouble(discount))));
-			order.put("num", String.valueOf(nums.values().stream().mapToInt(Integer::intValue).sum()));
-			order.put("price", items.get(0).get("price"));
 			order.put("deadline", String.valueOf(PAY_SECONDS));
 			order.put("invoice_type", s(o, "invoice_type"));
 			order.put("invoice_content", s(o, "invoice_content"));
 			order.put("remark", s(o, "remark"));
-			order.put("fk_order_user", r.p("name"));
-			order.put("fk_order_user_phone", r.p("phone"));
 			order.put("fk_order_user_gender", r.p("gender"));
-			order.put("fk_order_address_id", r.p("province") + r.p("city") + r.p("town") + r.p("street") + r.p("address"));
 			order.put("express_name", "");
 			order.put("express_code", "");
 			order.put("appraise_status", "0");
-			order.put("refund_status", "0");
-			order.put("isRefund", "0");
-			order.put("need_report", "0");
-			order.put("fk_item_id", items.get(0).get("item_id"));
 			order.put("activityType", group ? "1" : "0");
 			if (group) {
 				JsonObject g = find((String) items.get(0).get("item_id")).getAsJsonObject("group");
@@ -470,12 +442,16 @@ class Shop {
 				order.put("deadlineGroupBuy", s(g, "deadline"));
 			}
 			order.put("item_list", items);
+			order.put("express", express);
+			order.put("user_coupon_id", s(o, "user_coupon_id"));
 			created.add(order);
 		}
+		// all checked: take the stock and put the orders (Orders.add: waiting for payment)
 		List<String> ids = new ArrayList<>();
-		for (Map<String, Object> order : created) {
-			for (Object line : (List<?>) order.get("item_list")) {
-				Map<?, ?> l = (Map<?, ?>) line;
+		for (Map<String, Object> extra : created) {
+			List<Map<String, Object>> items = (List<Map<String, Object>>) extra.remove("item_list");
+			String coupon = (String) extra.remove("user_coupon_id");
+			for (Map<String, Object> l : items) {
 				JsonObject i = ITEMS.get(l.get("item_id"));
 				int num = Integer.parseInt((String) l.get("num"));
 				i.addProperty("stock", i.get("stock").getAsInt() - num);
@@ -485,7 +461,12 @@ class Shop {
 					g.addProperty("sold", g.get("sold").getAsInt() + num);
 				}
 			}
-			Orders.ORDERS.add(order);
+			Map<String, Object> order = Orders.add(account.account_id, "0", items, (Double) extra.remove("express"),
+					r.p("name"), r.p("phone"), r.p("province") + r.p("city") + r.p("town") + r.p("street") + r.p("address"));
+			order.putAll(extra);
+			if (!coupon.isEmpty()) {
+				Messages.useCoupon(account, coupon, (String) order.get("order_id"));
+			}
 			ids.add((String) order.get("order_id"));
 		}
 		return Server.ok("data", String.join(",", ids));

@@ -49,12 +49,6 @@ public class CartOrderTest {
 		StandInServer.start();
 	}
 
-	/** a new account logged in (AppContext.needLogin outlives a test: Session.login waits for it to turn false) */
-	static void login() throws Exception {
-		AppContext.needLogin = true;
-		Session.login();
-	}
-
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("youkang", Context.MODE_PRIVATE);
 	}
@@ -118,7 +112,7 @@ public class CartOrderTest {
 
 	@Test
 	public void twoItemsInTheCartCountAndTotalFollowTheQuantity() throws Exception {
-		login();
+		Session.login();
 		GoodsDetailAc wheelchair = detail("i01");
 		wheelchair.findViewById(R.id.goods_detail_bottom_add).performClick();
 		TextView badge = wheelchair.findViewById(R.id.shop_car_num_tv);
@@ -175,7 +169,7 @@ public class CartOrderTest {
 
 	@Test
 	public void aConfirmedOrderHasTheServersExpressPriceAndWaitsForPaymentUntilItTimesOut() throws Exception {
-		login();
+		Session.login();
 		addAddress("解放北路街道");
 		Object[] answer = new Object[1];
 		Handler handler = new Handler(msg -> {
@@ -227,7 +221,7 @@ public class CartOrderTest {
 
 	@Test
 	public void anOrderNeedsAnAddressAndIsPaidOnlyOnceBillingSaysSo() throws Exception {
-		login();
+		Session.login();
 		GoodsDetailAc walker = detail("i04");
 		walker.findViewById(R.id.goods_detail_bottom_buy).performClick();
 		Intent buy = shadowOf(walker).getNextStartedActivity();
