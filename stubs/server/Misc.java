@@ -36,6 +36,12 @@ class Misc {
 			}
 			return Server.ok("data", newest);
 		});
+		// 新版本的安装包：新的构建无从得到，包里只有版本说明
+		for (JsonElement e : data.getAsJsonArray("versions")) {
+			JsonObject v = e.getAsJsonObject();
+			Server.route(v.get("url").getAsString().replaceFirst("^http://", "").replaceFirst("/", "|/"),
+					r -> zip("README.txt", "友康服务 V" + v.get("version_name").getAsString() + "：" + v.get("content").getAsString()));
+		}
 		Server.route("rpc-server.example|/youkang/jsonrpc", r -> rpc(r, "getBannerList", "operatorPosters", "getOperatorPackageList", "operatorPackages"));
 		Server.route("cms.example|/youkang/jsonrpc", r -> rpc(r, "getYiyangbaoPackageList", "treasurePackages", null, null));
 		zips("rpc-server.example", "operatorPackages");
@@ -73,21 +79,24 @@ class Misc {
 		for (JsonElement e : data.getAsJsonArray(key)) {
 			JsonObject o = e.getAsJsonObject();
 			String path = o.get("html_url").getAsString().replaceFirst("^http://[^/]+", "");
-			Server.route(host + "|" + path, r -> {
-				try {
-					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-						zip.putNextEntry(new ZipEntry("index.htm"));
-						String html = "<html><head><meta charset=\"utf-8\"></head><body><h1>" + o.get("package_name").getAsString()
-								+ "</h1><p>" + o.get("package_introduction").getAsString().replace("#!", "</p><p>") + "</p></body></html>";
-						zip.write(html.getBytes(StandardCharsets.UTF_8));
-						zip.closeEntry();
-					}
-					return bytes.toByteArray();
-				} catch (Exception ex) {
-					throw new IllegalStateException(ex);
-				}
-			});
+			Server.route(host + "|" + path, r -> zip("index.htm", "<html><head><meta charset=\"utf-8\"></head><body><h1>"
+					+ o.get("package_name").getAsString() + "</h1><p>"
+					+ o.get("package_introduction").getAsString().replace("#!", "</p><p>") + "</p></body></html>"));
+		}
+	}
+
+	/** a zip holding one text file */
+	static byte[] zip(String name, String text) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+				zip.putNextEntry(new ZipEntry(name));
+				zip.write(text.getBytes(StandardCharsets.UTF_8));
+				zip.closeEntry();
+			}
+			return bytes.toByteArray();
+		} catch (Exception ex) {
+			throw new IllegalStateException(ex);
 		}
 	}
 }
