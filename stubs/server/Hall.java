@@ -75,7 +75,9 @@ class Hall {
 			}
 			return Server.ok("terminals", list);
 		});
-		Server.route("terminal/user_info", r -> Server.ok("user_info", map(terminal(r, r.account()).getAsJsonObject("user"))));
+		// no device of the phone yet: the account has no user on a terminal
+		Server.route("terminal/user_info", r -> Server.ok("user_info", r.p("meid").isEmpty() && r.account() != null ? null
+				: map(terminal(r, r.account()).getAsJsonObject("user"))));
 		Server.route("customer/getCustomer", Hall::customer);
 		Server.route("message/countMsg", Hall::countGreets);
 		Server.route("fence/all", r -> Server.ok("fences", state(r).fences));

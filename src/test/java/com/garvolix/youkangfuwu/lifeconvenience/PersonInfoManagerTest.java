@@ -8,8 +8,11 @@ import android.widget.TextView;
 
 import com.garvolix.youkangfuwu.AppContext;
 import com.garvolix.youkangfuwu.R;
+import com.garvolix.youkangfuwu.Session;
+import com.garvolix.youkangfuwu.StandInServer;
 import com.garvolix.youkangfuwu.activity.AddPersonInfoActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +28,14 @@ public class PersonInfoManagerTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	@BeforeClass
+	public static void server() throws Exception {
+		StandInServer.start();
+	}
+
 	@Test
-	public void addedPersonIsListedAfterRestart() {
-		AppContext.needLogin = true; // 未登录：只列出本机保存的被服务人
+	public void addedPersonIsListedAfterRestart() throws Exception {
+		Session.login(); // 登录后还问服务器（老人宝上的使用人，尚未绑定时没有）
 		AddPersonInfoActivity add = Robolectric.buildActivity(AddPersonInfoActivity.class).setup().get();
 		type(add, R.id.add_person_name, "赵六");
 		type(add, R.id.add_person_tel, "13712345678");
@@ -43,6 +51,7 @@ public class PersonInfoManagerTest {
 		for (int i = 0; i < 2; i++) {
 			PersonInfoManagerActivity list = Robolectric.buildActivity(PersonInfoManagerActivity.class, next).setup().get();
 			ListView lv = list.findViewById(R.id.list_item_add_info);
+			StandInServer.waitFor(() -> lv.getAdapter() != null);
 			assertEquals(1, lv.getAdapter().getCount());
 			TextView name = lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_item_info_name);
 			TextView city = lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_item_info_city);
