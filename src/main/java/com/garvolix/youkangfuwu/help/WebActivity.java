@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garvolix.youkangfuwu.R;
 
 /**
- * 网页
+ * 网页（标题和地址由 getTitleText、getUrl 给出）
  */
 public class WebActivity extends Activity {
 
@@ -18,7 +18,7 @@ public class WebActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.plain_web_page);
-		((TextView) findViewById(R.id.title_title)).setText(getIntent().getStringExtra("title"));
+		((TextView) findViewById(R.id.title_title)).setText(getTitleText());
 		findViewById(R.id.title_left).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -28,6 +28,16 @@ public class WebActivity extends Activity {
 		WebView webView = (WebView) findViewById(R.id.web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(getIntent().getStringExtra("web_url"));
+		webView.loadUrl(getUrl());
+	}
+
+	/** 标题 */
+	protected String getTitleText() {
+		return getIntent().getStringExtra("title");
+	}
+
+	/** 网页地址 */
+	protected String getUrl() {
+		return getIntent().getStringExtra("web_url");
 	}
 }
