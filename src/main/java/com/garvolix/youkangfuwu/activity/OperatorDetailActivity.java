@@ -336,6 +336,8 @@ public class OperatorDetailActivity extends Activity {
 					intent.setClass(OperatorDetailActivity.this,
 							ShareSendActivity.class);
 					intent.putExtra("shareType", "sina");
+					intent.putExtra("operatorPackage", operatorPackage);
+					intent.putExtra("mode", "operator");
 					startActivity(intent);
 
 					selectSharedPop.dismiss();
@@ -344,6 +346,8 @@ public class OperatorDetailActivity extends Activity {
 					intent.setClass(OperatorDetailActivity.this,
 							ShareSendActivity.class);
 					intent.putExtra("shareType", "tencent");
+					intent.putExtra("operatorPackage", operatorPackage);
+					intent.putExtra("mode", "operator");
 					startActivity(intent);
 
 					selectSharedPop.dismiss();

@@ -421,6 +421,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
 			intent.putExtra(JPushInterface.EXTRA_ALERT, text);
+			intent.putExtra(JPushInterface.EXTRA_EXTRA, bundle.getString(JPushInterface.EXTRA_EXTRA));
 			intent.putExtra("MEID", getMEID(bundle.getString(JPushInterface.EXTRA_EXTRA)));
 			PendingIntent pi = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(context,context.getResources().getString(R.string.app_name), text, pi);

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.garvolix.youkangfuwu.R;
 import com.garvolix.youkangfuwu.StandInServer;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +56,25 @@ public class ShareSendActivityTest {
 		assertEquals("Auth error : 未登录新浪微博", ShadowToast.getTextOfLatestToast());
 		send.findViewById(R.id.weixin_checkbox).performClick();
 		assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** the operator detail's share popup: its Sina item opens the share page with that package */
+	@Test
+	public void operatorPackageSharedFromThePopup() throws Exception {
+		OperatorMainActivity main = Robolectric.buildActivity(OperatorMainActivity.class).setup().get();
+		LinearLayout packages = main.findViewById(R.id.layout_content);
+		StandInServer.waitFor(() -> packages.getChildCount() == 2);
+		packages.getChildAt(0).performClick();
+		OperatorDetailActivity detail = Robolectric.buildActivity(OperatorDetailActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		detail.findViewById(R.id.share_btn).performClick();
+		shadowOf(detail).getNextStartedActivity();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.string.share_sina_text).performClick();
+		Intent share = shadowOf(detail).getNextStartedActivity();
+		assertEquals("sina", share.getStringExtra("shareType"));
+		ShareSendActivity send = Robolectric.buildActivity(ShareSendActivity.class, share).setup().get();
+		assertTrue(((EditText) send.findViewById(R.id.share_content)).getText().toString().contains("天翼关爱套餐"));
 	}
 
 	/** nothing to send, or more than 140 characters: refused before any sign-in */

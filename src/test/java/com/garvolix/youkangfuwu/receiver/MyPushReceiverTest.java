@@ -20,6 +20,7 @@ import com.garvolix.youkangfuwu.StandInServer;
 import com.garvolix.youkangfuwu.activity.BarPushMessageHandleActivity;
 import com.garvolix.youkangfuwu.activity.MainActivity;
 import com.garvolix.youkangfuwu.activity.MainFirstActivity;
+import com.garvolix.youkangfuwu.activity.WelcomeActivity;
 import com.garvolix.youkangfuwu.entity.MessageBean;
 import com.garvolix.youkangfuwu.message.GetMsgTypeListObject;
 import com.garvolix.youkangfuwu.message.MessageCenterActivity;
@@ -124,5 +125,15 @@ public class MyPushReceiverTest {
 		shown.contentIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MessageCenterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// 不是 JSON 的自定义消息：应用自己的通知，点开从启动页带着这条推送进入
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "设备电量低", "设备电量低");
+		shown = shadowOf(nm).getNotification(2014);
+		assertEquals("设备电量低", shown.tickerText.toString());
+		shown.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(WelcomeActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(true, opened.getBooleanExtra("fromPushMessage", false));
 	}
 }
