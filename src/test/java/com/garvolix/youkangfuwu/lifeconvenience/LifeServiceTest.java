@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Parcel;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -240,6 +242,26 @@ public class LifeServiceTest {
 		StandInServer.waitFor(() -> supplier.findViewById(R.id.progress_bar_layout).getVisibility() == View.GONE);
 		assertEquals("安家家电维修服务部", text(supplier, R.id.service_and_supplier_tv_supplier));
 		assertEquals("4.0分", text(supplier, R.id.service_and_supplier_tv_score));
+	}
+
+	/** 服务介绍的价目表一行打开服务价目表，它载入的页面在应用的 assets 里 */
+	@Test
+	public void servicePricePageOpensFromTheAppsAssets() throws Exception {
+		MainHealthActivity health = Robolectric.buildActivity(MainHealthActivity.class).setup().get();
+		((AdapterView<?>) health.findViewById(R.id.gv_service_type)).performItemClick(null, 0, 0); // 陪医
+		SubmitServiceDemandActivity s = Robolectric.buildActivity(SubmitServiceDemandActivity.class,
+				shadowOf(health).getNextStartedActivity()).setup().get();
+		s.findViewById(R.id.iv_submit_demand_show_introduce).performClick();
+		ServiceExplanationActivity e = Robolectric.buildActivity(ServiceExplanationActivity.class,
+				shadowOf(s).getNextStartedActivity()).setup().get();
+		e.findViewById(R.id.server_price).performClick();
+		ServicePriceActivity price = Robolectric.buildActivity(ServicePriceActivity.class,
+				shadowOf(e).getNextStartedActivity()).setup().get();
+		String url = shadowOf((WebView) price.findViewById(R.id.wv_service_price)).getLastLoadedUrl();
+		assertEquals("file:///android_asset/service_price_peitong.html", url);
+		try (InputStream in = price.getAssets().open(url.substring("file:///android_asset/".length()))) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<h1>服务价目表：陪医</h1>"));
+		}
 	}
 
 	@Test
