@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.garvolix.youkangfuwu.activity.FirstStartActivity;
+import com.garvolix.youkangfuwu.activity.LocationActivity;
 import com.garvolix.youkangfuwu.activity.MainActivity;
 import com.garvolix.youkangfuwu.activity.WelcomeActivity;
 
@@ -39,7 +41,12 @@ public class StartApp {
 			Activity guide = Robolectric.buildActivity(FirstStartActivity.class, next).setup().get();
 			print("FirstStartActivity (first start; its button is pressed)", guide.getWindow().getDecorView());
 			guide.findViewById(R.id.first_start_btn).performClick();
-			next = shadowOf(guide).getNextStartedActivity();
+			Activity pick = Robolectric.buildActivity(LocationActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+			ExpandableListView cities = pick.findViewById(R.id.location_expandablelistview);
+			cities.expandGroup(0);
+			print("LocationActivity (the first start's city choice; 上海 — 徐汇区 is picked)", pick.getWindow().getDecorView());
+			cities.performItemClick(cities, cities.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+			next = shadowOf(pick).getNextStartedActivity();
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.garvolix.youkangfuwu.R;
-import com.garvolix.youkangfuwu.util.SharedPrefUtil;
 
 /**
  * 第一次启动的引导页
@@ -20,8 +19,8 @@ public class FirstStartActivity extends Activity {
 		findViewById(R.id.first_start_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPrefUtil.setFistLogined(FirstStartActivity.this);
-				startActivity(new Intent(FirstStartActivity.this, MainActivity.class));
+				// 选择城市后由城市选择页进入首页，并记下已不是第一次启动
+				startActivity(new Intent(FirstStartActivity.this, LocationActivity.class));
 				finish();
 			}
 		});

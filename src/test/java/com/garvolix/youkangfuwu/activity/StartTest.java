@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ExpandableListView;
 
 import com.garvolix.youkangfuwu.AppContext;
 import com.garvolix.youkangfuwu.Host;
@@ -40,14 +41,21 @@ public class StartTest {
 	}
 
 	@Test
-	public void welcomeLeadsToFirstStartThenMainWhoseTabsOpen() throws Exception {
+	public void welcomeLeadsToFirstStartAndCityChoiceThenMainWhoseTabsOpen() throws Exception {
 		Host.activityGroups();
 		AppContext.needLogin = true; // a new start of the app: nobody logged in
 		Intent first = splash();
 		assertEquals(FirstStartActivity.class.getName(), first.getComponent().getClassName());
 		FirstStartActivity guide = Robolectric.buildActivity(FirstStartActivity.class, first).setup().get();
 		guide.findViewById(R.id.first_start_btn).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		Intent city = shadowOf(guide).getNextStartedActivity();
+		assertEquals(LocationActivity.class.getName(), city.getComponent().getClassName());
+		LocationActivity pick = Robolectric.buildActivity(LocationActivity.class, city).setup().get();
+		ExpandableListView cities = pick.findViewById(R.id.location_expandablelistview);
+		cities.expandGroup(0);
+		// 上海 — 徐汇区
+		cities.performItemClick(cities, cities.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+		assertEquals(MainActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
 
 		Intent main = splash();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
