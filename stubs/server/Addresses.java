@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,7 +46,7 @@ class Addresses {
 		return BY_MEID.computeIfAbsent(meid, k -> new ArrayList<>());
 	}
 
-	/** adds an address, or edits the one of the uuid; flag "0" makes it the default */
+	/** adds an address, or edits the one of the uuid; flag "0" makes it the default, listed first */
 	static Object save(Server.Req r) {
 		if (r.p("name").isEmpty() || r.p("phone").isEmpty() || r.p("address").isEmpty()) {
 			throw new Server.Fail(2, "收货人、电话和详细地址不能为空");
@@ -75,6 +76,7 @@ class Addresses {
 			}
 		}
 		a.put("isDefault", r.p("flag").equals("0") ? "0" : "1");
+		list.sort(Comparator.comparing(x -> !x.get("isDefault").equals("0"))); // the default first: ConfirmOrderAc takes the first
 		return Server.ok();
 	}
 }

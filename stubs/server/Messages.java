@@ -272,8 +272,8 @@ class Messages {
 		return Server.ok();
 	}
 
-	/** uses the account's unused coupon for an order (useCouPon; an order that takes a coupon calls it too) */
-	static void useCoupon(Accounts.Account a, String usercouponid, String orderId) {
+	/** uses the account's unused coupon for an order (useCouPon; an order that takes a coupon calls it too); answers its name */
+	static String useCoupon(Accounts.Account a, String usercouponid, String orderId) {
 		for (Map<String, Object> c : coupons(a)) {
 			if (c.get("usercouponid").equals(usercouponid)) {
 				if (c.get("state").equals("1")) {
@@ -284,7 +284,7 @@ class Messages {
 				}
 				c.put("state", "1");
 				c.put("order_id", orderId);
-				return;
+				return (String) c.get("name");
 			}
 		}
 		throw new Server.Fail(2, "优惠券不存在");

@@ -38,7 +38,7 @@ public class Server {
 	static File dir;
 	/** the seed data */
 	static JsonObject data;
-	/** answers by "path" or "host|path" (path without the leading /1/) */
+	/** answers by "path" or "host|path" (path without the leading /1/); a String answer is an HTML page, byte[] a zip */
 	static final Map<String, Function<Req, Object>> ROUTES = new HashMap<>();
 
 	/** a failed call: its err_code and err_str go back to the app */
@@ -173,6 +173,10 @@ public class Server {
 					body = m;
 				}
 				System.out.println(req.host + " " + path + " " + req.params.keySet());
+				if (body instanceof String) {
+					send(ex, 200, "text/html; charset=UTF-8", ((String) body).getBytes(StandardCharsets.UTF_8));
+					return;
+				}
 				if (body instanceof byte[]) {
 					send(ex, 200, "application/zip", (byte[]) body);
 					return;

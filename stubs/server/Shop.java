@@ -66,6 +66,12 @@ class Shop {
 			}
 			return Server.ok("data", data);
 		});
+		// 图文详情 (GoodsDetailAc, GoodsDetailShowAc): a page of the item's name, price and description
+		Server.route("item/itemDetail", r -> {
+			JsonObject i = find(r.p("item_id"));
+			return "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"></head><body><h3>"
+					+ s(i, "item_name") + "</h3><p>￥" + s(i, "price") + "</p><p>" + s(i, "desc") + "</p></body></html>";
+		});
 		Server.route("item/getItemAppraise", Shop::appraisals);
 		Server.route("supplier/supplierDetail", r -> Server.ok("data", supplier(r.p("supplier_id"))));
 		Server.route("supplier/getSupplierPayWay", r -> {
@@ -215,7 +221,9 @@ class Shop {
 		m.put("freight_first_fee", s(f, "first_fee"));
 		m.put("freight_next_time", s(f, "next_time"));
 		m.put("freight_next_fee", s(f, "next_fee"));
-		m.put("freight_free_fee", s(f, "free_fee"));
+		// a rule without free postage (free_fee 0) sends none: the detail shows no 满…元包邮
+		String free = f.get("free_fee").getAsDouble() > 0 ? s(f, "free_fee") : null;
+		m.put("freight_free_fee", free);
 		m.put("num", num == null ? null : String.valueOf(num));
 		m.put("activityType", i.has("group") ? "1" : "0");
 		if (i.has("group")) {
@@ -231,7 +239,7 @@ class Shop {
 			m.put("group_title", s(g, "title"));
 			m.put("fk_freight_id_group", s(i, "freight"));
 			m.put("freight_first_fee_group", s(f, "first_fee"));
-			m.put("freight_free_fee_group", s(f, "free_fee"));
+			m.put("freight_free_fee_group", free);
 		}
 		return m;
 	}
@@ -465,7 +473,7 @@ class Shop {
 					r.p("name"), r.p("phone"), r.p("province") + r.p("city") + r.p("town") + r.p("street") + r.p("address"));
 			order.putAll(extra);
 			if (!coupon.isEmpty()) {
-				Messages.useCoupon(account, coupon, (String) order.get("order_id"));
+				order.put("couponName", Messages.useCoupon(account, coupon, (String) order.get("order_id")));
 			}
 			ids.add((String) order.get("order_id"));
 		}
