@@ -15,6 +15,8 @@ import java.util.UUID;
 class Accounts {
 	static class Account {
 		String account_id, phone, pwd, name, nickname, customer_id = "";
+		/** the role of the account's service package (1 or 21 include reservations); a new account has none */
+		Integer role;
 	}
 
 	static final Map<String, Account> BY_PHONE = new HashMap<>();
@@ -22,12 +24,17 @@ class Accounts {
 	/** the last code "sent" to each phone */
 	static final Map<String, String> CODES = new HashMap<>();
 	static final Random RANDOM = new Random();
-	/** the LRB devices' accounts by user name: {username, pwd, customer_id} */
+	/** the LRB devices' accounts by user name: {username, pwd, customer_id}; accounts.json also seeds accounts with a package */
 	static final Map<String, JsonObject> DEVICES = new HashMap<>();
 
 	static void register() {
 		for (JsonElement d : Server.load("accounts.json").getAsJsonArray("devices")) {
 			DEVICES.put(d.getAsJsonObject().get("username").getAsString(), d.getAsJsonObject());
+		}
+		for (JsonElement e : Server.load("accounts.json").getAsJsonArray("accounts")) {
+			Account a = Server.GSON.fromJson(e, Account.class);
+			a.account_id = String.valueOf(BY_PHONE.size() + 1);
+			BY_PHONE.put(a.phone, a);
 		}
 		Server.route("reg/regAppCode", Accounts::sendCode);
 		Server.route("reg/regAccount", Accounts::regAccount);
@@ -127,6 +134,7 @@ class Accounts {
 		d.put("name", a.name);
 		d.put("nickname", a.nickname);
 		d.put("customer_id", a.customer_id);
+		d.put("role", a.role);
 		return d;
 	}
 

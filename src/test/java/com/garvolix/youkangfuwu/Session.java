@@ -45,10 +45,15 @@ public class Session {
 	public static String login() throws Exception {
 		String phone = newPhone();
 		register(phone, "pwd123");
+		return login(phone, "pwd123");
+	}
+
+	/** logs in with an existing account through LoginActivity */
+	public static String login(String phone, String pwd) throws Exception {
 		AppContext.needLogin = true;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_account_et)).setText(phone);
-		((EditText) login.findViewById(R.id.login_password_et)).setText("pwd123");
+		((EditText) login.findViewById(R.id.login_password_et)).setText(pwd);
 		login.findViewById(R.id.login_login_btn).performClick();
 		StandInServer.waitFor(() -> !AppContext.needLogin);
 		return phone;

@@ -25,6 +25,8 @@ public class Authorize extends BaseResult {
 		private String name;
 		private String nickname;
 		private String customer_id;
+		/** 账号套餐的角色，1、21 可用预约服务 */
+		private int role;
 
 		public String getKey() {
 			return key;
@@ -64,6 +66,10 @@ public class Authorize extends BaseResult {
 
 		public void setCustomer_id(String customer_id) {
 			this.customer_id = customer_id;
+		}
+
+		public int getRole() {
+			return role;
 		}
 	}
 }

@@ -231,6 +231,7 @@ public class LoginActivity extends BaseActivity {
                         editor.putString("key", authorize.getData().getKey());
                         editor.putString("password", password);
                         editor.putString("customer_id", authorize.getData().getCustomer_id());
+                        editor.putInt("role", authorize.getData().getRole());
                         editor.putBoolean("is_new_lboss", true);
                         editor.putBoolean("is_bind_lboss", AppContext.isBindLRB);
                         editor.putBoolean("login", true);

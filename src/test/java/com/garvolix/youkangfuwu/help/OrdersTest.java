@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -50,8 +52,14 @@ public class OrdersTest {
 
 	/** puts an order of the logged-in user through the billing stand-in's test route, taken to the state */
 	private void place(String name, String price, String num, String status) throws Exception {
+		place("0", name, price, num, status);
+	}
+
+	/** the same for an order of the kind order_type ("1" health-check tickets) */
+	private void place(String type, String name, String price, String num, String status) throws Exception {
 		final Object[] answer = new Object[1];
 		HashMap<String, Object> params = new HashMap<>();
+		params.put("order_type", type);
 		params.put("key", RuntimeEnvironment.getApplication().getSharedPreferences("youkang", Context.MODE_PRIVATE).getString("key", ""));
 		params.put("item_name", name);
 		params.put("price", price);
@@ -188,6 +196,33 @@ public class OrdersTest {
 		confirmDialog(R.id.confirm_btn);
 		StandInServer.waitFor(() -> "申请已取消".equals(text(row(returns, R.id.return_order_lists_lv, 0), R.id.tv_order_return)));
 		assertEquals("退货(0)", text(myOrders("待付款(0)").getWindow().getDecorView(), R.id.title_right_iv));
+	}
+
+	/** a paid, unused health-check ticket is returned from 医疗订单: a reason must be checked first */
+	@Test
+	public void ticketReturnNeedsACheckedReason() throws Exception {
+		place("1", "体检套餐", "200.00", "1", "2");
+		OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+		ListView lv = orders.findViewById(R.id.lv_order);
+		lv.performItemClick(lv.getChildAt(2), 2, 2);
+		HospitalActivity hospital = Robolectric.buildActivity(HospitalActivity.class,
+				shadowOf(orders).getNextStartedActivity()).setup().get();
+		StandInServer.waitFor(() -> rows(hospital, R.id.hospital_order_lv) != null);
+		View ticket = row(hospital, R.id.hospital_order_lv, 0);
+		assertEquals("申请退货", text(ticket, R.id.tv_hospital_order_right1));
+		ticket.findViewById(R.id.tv_hospital_order_right1).performClick();
+		ReturnApplyAc apply = Robolectric.buildActivity(ReturnApplyAc.class,
+				shadowOf(hospital).getNextStartedActivity()).setup().get();
+		apply.findViewById(R.id.bt_submit_apply).performClick();
+		assertEquals("请选择一个退货理由！", ShadowToast.getTextOfLatestToast());
+
+		ListView reasons = apply.findViewById(R.id.apply_return_lv);
+		reasons.performItemClick(reasons.getChildAt(1), 1, 1); // 没时间去
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((Checkable) reasons.getChildAt(1)).isChecked());
+		apply.findViewById(R.id.bt_submit_apply).performClick();
+		StandInServer.waitFor(apply::isFinishing);
+		assertEquals("申请成功！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,9 +40,8 @@ public class ReserveServerTest {
 		StandInServer.start();
 	}
 
-	/** ReserveServerActivity lists its items only for the package roles 1 and 21; nothing in the app stores "role" */
+	/** ReserveServerActivity lists its items only for the package roles 1 and 21, stored at login */
 	private static ReserveServerActivity reserve() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("youkang", Context.MODE_PRIVATE).edit().putInt("role", 1).commit();
 		return Robolectric.buildActivity(ReserveServerActivity.class).setup().get();
 	}
 
@@ -59,7 +57,7 @@ public class ReserveServerTest {
 
 	@Test
 	public void requirementOfAPickedTypeIsListedWithItsSteps() throws Exception {
-		Session.login();
+		Session.login("13700000001", "123456"); // accounts.json: a package with reservations (role 21)
 		Intent next = click(reserve(), R.id.offline_server_listview, 0);
 		RequirementActivity req = Robolectric.buildActivity(RequirementActivity.class, next).setup().get();
 		req.findViewById(R.id.offline_create_order_type_select_layout).performClick();
@@ -130,5 +128,10 @@ public class ReserveServerTest {
 		ServiceProcessActivity process = Robolectric.buildActivity(ServiceProcessActivity.class).setup().get();
 		StandInServer.waitFor(() -> process.findViewById(R.id.progress_bar_layout).getVisibility() == android.view.View.GONE);
 		assertEquals(0, ((ListView) process.findViewById(R.id.offline_check_order_listview)).getAdapter().getCount());
+
+		// 新账号的套餐没有预约服务：不列服务
+		ReserveServerActivity reserve = reserve();
+		assertEquals(android.view.View.VISIBLE, reserve.findViewById(R.id.no_offline_server_tv).getVisibility());
+		assertEquals(null, ((ListView) reserve.findViewById(R.id.offline_server_listview)).getAdapter());
 	}
 }

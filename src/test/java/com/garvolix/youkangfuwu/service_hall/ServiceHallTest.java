@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -301,16 +302,22 @@ public class ServiceHallTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) setting.findViewById(R.id.remind_setting_data_et)).setText("1010100");
 		((EditText) setting.findViewById(R.id.remind_setting_timespan_et)).setText("08:00");
+		// 换一条语音：语音选择页列出系统语音和录好的语音
+		setting.findViewById(R.id.remind_setting_voice_tv).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(setting).getNextStartedActivityForResult();
+		VoiceSelectActivity voices = Robolectric.buildActivity(VoiceSelectActivity.class, pick.intent).setup().get();
+		ListView voiceList = voices.findViewById(R.id.remind_voice_select_listview);
+		StandInServer.waitFor(() -> voiceList.getAdapter().getCount() == 3);
+		assertEquals("早上吃降压药", text(row(voiceList, 2), R.id.voice_name_tv));
+		voiceList.performItemClick(row(voiceList, 0), 0, 0);
+		shadowOf(setting).receiveResult(pick.intent, shadowOf(voices).getResultCode(), shadowOf(voices).getResultIntent());
+		assertEquals("标题：该吃药了", text(setting.getWindow().getDecorView(), R.id.remind_setting_voice_tv));
 		setting.findViewById(R.id.title_right_iv).performClick();
 		StandInServer.waitFor(setting::isFinishing);
 		shadowOf(again).receiveResult(asked, shadowOf(setting).getResultCode(), null);
 		StandInServer.waitFor(() -> reminders.getAdapter().getCount() == 1
 				&& text(row(reminders, 0), R.id.remind_list_item_period_tv).equals("每周一,三,五"));
-
-		VoiceSelectActivity voices = Robolectric.buildActivity(VoiceSelectActivity.class).setup().get();
-		ListView voiceList = voices.findViewById(R.id.remind_voice_select_listview);
-		StandInServer.waitFor(() -> voiceList.getAdapter().getCount() == 3);
-		assertEquals("早上吃降压药", text(row(voiceList, 2), R.id.voice_name_tv));
+		assertEquals("标题:该吃药了", text(row(reminders, 0), R.id.remind_list_item_name_tv));
 	}
 
 	@Test

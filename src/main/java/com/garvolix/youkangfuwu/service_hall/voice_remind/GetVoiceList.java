@@ -14,9 +14,14 @@ public class GetVoiceList extends BaseResult {
 	}
 
 	public static class VoiceInfo implements Serializable {
+		private String voice_id;
 		private String voice_name;
 		private String file_url;
 		private boolean selected;
+
+		public String getVoice_id() {
+			return voice_id;
+		}
 
 		public String getVoice_name() {
 			return voice_name;

@@ -1,5 +1,6 @@
 package com.garvolix.youkangfuwu.service_hall.voice_remind;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,7 +27,10 @@ public class RemindSettingActivity extends KeyInvalidActivty implements View.OnC
 	private CheckBox cbEnable;
 	private Spinner spPeriod;
 	private EditText etData, etTimespan, etStart, etEnd;
+	private TextView tvVoice;
 	private View progressLayout;
+	/** 语音选择页选中语音的 resultCode */
+	private final int RESULT_VOICE = 4;
 	/** 保存成功的 resultCode，提醒列表据此刷新 */
 	private final int RESULT_SAVED = 5;
 
@@ -41,7 +45,9 @@ public class RemindSettingActivity extends KeyInvalidActivty implements View.OnC
 		tvRight.setOnClickListener(this);
 		findViewById(R.id.title_left).setOnClickListener(this);
 		progressLayout = findViewById(R.id.progress_bar_layout);
-		((TextView) findViewById(R.id.remind_setting_voice_tv)).setText("标题：" + remind.getVoice_name());
+		tvVoice = (TextView) findViewById(R.id.remind_setting_voice_tv);
+		tvVoice.setText("标题：" + remind.getVoice_name());
+		tvVoice.setOnClickListener(this);
 		cbEnable = (CheckBox) findViewById(R.id.remind_setting_enable_cb);
 		etData = (EditText) findViewById(R.id.remind_setting_data_et);
 		etTimespan = (EditText) findViewById(R.id.remind_setting_timespan_et);
@@ -97,6 +103,21 @@ public class RemindSettingActivity extends KeyInvalidActivty implements View.OnC
 		case R.id.title_right_iv:
 			save();
 			break;
+		case R.id.remind_setting_voice_tv:
+			startActivityForResult(new Intent(this, VoiceSelectActivity.class), RESULT_VOICE);
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_VOICE) {
+			// 选中的语音成为这条提醒的语音
+			GetVoiceList.VoiceInfo voice = (GetVoiceList.VoiceInfo) data.getSerializableExtra("voice");
+			remind.setVoice_id(voice.getVoice_id());
+			remind.setVoice_name(voice.getVoice_name());
+			tvVoice.setText("标题：" + remind.getVoice_name());
 		}
 	}
 
