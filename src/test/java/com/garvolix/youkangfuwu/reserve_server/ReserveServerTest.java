@@ -132,6 +132,7 @@ public class ReserveServerTest {
 		// 新账号的套餐没有预约服务：不列服务
 		ReserveServerActivity reserve = reserve();
 		assertEquals(android.view.View.VISIBLE, reserve.findViewById(R.id.no_offline_server_tv).getVisibility());
+		assertEquals("您购买的套餐不含此项服务\n无法进行预约", text(reserve.getWindow().getDecorView(), R.id.no_offline_server_tv));
 		assertEquals(null, ((ListView) reserve.findViewById(R.id.offline_server_listview)).getAdapter());
 	}
 }
