@@ -28,10 +28,11 @@ class Accounts {
 	static final Map<String, JsonObject> DEVICES = new HashMap<>();
 
 	static void register() {
-		for (JsonElement d : Server.load("accounts.json").getAsJsonArray("devices")) {
+		JsonObject seed = Server.load("accounts.json");
+		for (JsonElement d : seed.getAsJsonArray("devices")) {
 			DEVICES.put(d.getAsJsonObject().get("username").getAsString(), d.getAsJsonObject());
 		}
-		for (JsonElement e : Server.load("accounts.json").getAsJsonArray("accounts")) {
+		for (JsonElement e : seed.getAsJsonArray("accounts")) {
 			Account a = Server.GSON.fromJson(e, Account.class);
 			a.account_id = String.valueOf(BY_PHONE.size() + 1);
 			BY_PHONE.put(a.phone, a);

@@ -330,14 +330,14 @@ public class OperatorDetailActivity extends Activity {
 			public void onClick(View view) {
 				// 分享发送页面
 				Intent intent = new Intent();
+				intent.putExtra("operatorPackage", operatorPackage);
+				intent.putExtra("mode", "operator");
 
 				switch (view.getId()) {
 				case R.string.share_sina_text:
 					intent.setClass(OperatorDetailActivity.this,
 							ShareSendActivity.class);
 					intent.putExtra("shareType", "sina");
-					intent.putExtra("operatorPackage", operatorPackage);
-					intent.putExtra("mode", "operator");
 					startActivity(intent);
 
 					selectSharedPop.dismiss();
@@ -346,8 +346,6 @@ public class OperatorDetailActivity extends Activity {
 					intent.setClass(OperatorDetailActivity.this,
 							ShareSendActivity.class);
 					intent.putExtra("shareType", "tencent");
-					intent.putExtra("operatorPackage", operatorPackage);
-					intent.putExtra("mode", "operator");
 					startActivity(intent);
 
 					selectSharedPop.dismiss();
