@@ -32,7 +32,7 @@ class Life {
 
 	/** one service request */
 	static class Req {
-		String orderid, order_no, account, name, description, reserveDate, address, serviceType, couponId;
+		String orderid, order_no, account, name, description, reserveDate, address, serviceType, couponId, couponName = "";
 		JsonObject supplier, worker;
 		long created, reserve, minutes, acceptHours;
 		/** the bill: pay_amount once created, gmt_payment once paid */
@@ -110,6 +110,11 @@ class Life {
 				amount = Double.parseDouble(r.p("pay_amount"));
 			} catch (NumberFormatException e) {
 				throw new Server.Fail(2, "金额有误");
+			}
+			String coupon = r.p("coupon_user_id");
+			if (!coupon.isEmpty() && !coupon.equals(q.couponId)) { // the coupon taken with the request stays taken
+				q.couponName = Messages.useCoupon(Messages.account(q.account), coupon, q.orderid);
+				q.couponId = coupon;
 			}
 			q.payAmount = String.format("%.2f", amount);
 			q.payWay = r.p("pay_way");
@@ -189,7 +194,7 @@ class Life {
 		status(q, "1", "服务需求已提交", q.created, null, null);
 		status(q, "2", "已派单给" + s(q.supplier, "name"), q.created, null, s(q.supplier, "id"));
 		if (!q.couponId.isEmpty()) {
-			Messages.useCoupon(r.account(), q.couponId, q.orderid);
+			q.couponName = Messages.useCoupon(r.account(), q.couponId, q.orderid);
 		}
 		REQUESTS.put(q.orderid, q);
 		return Server.ok();
@@ -297,7 +302,7 @@ class Life {
 		m.put("supply_id", s(q.supplier, "id"));
 		m.put("pay_amount", q.gmtPayment != null ? q.payAmount : "");
 		m.put("gmt_payment", q.gmtPayment != null ? q.gmtPayment : "");
-		m.put("couponName", "");
+		m.put("couponName", q.couponName);
 		m.put("statusList", q.statusList);
 		return m;
 	}

@@ -274,6 +274,14 @@ class Messages {
 
 	/** uses the account's unused coupon for an order (useCouPon; an order that takes a coupon calls it too); answers its name */
 	static String useCoupon(Accounts.Account a, String usercouponid, String orderId) {
+		Map<String, Object> c = unused(a, usercouponid);
+		c.put("state", "1");
+		c.put("order_id", orderId);
+		return (String) c.get("name");
+	}
+
+	/** the account's unused coupon; a used, expired or unknown one is refused */
+	static Map<String, Object> unused(Accounts.Account a, String usercouponid) {
 		for (Map<String, Object> c : coupons(a)) {
 			if (c.get("usercouponid").equals(usercouponid)) {
 				if (c.get("state").equals("1")) {
@@ -282,9 +290,7 @@ class Messages {
 				if (c.get("state").equals("2")) {
 					throw new Server.Fail(5, "该优惠券已过期");
 				}
-				c.put("state", "1");
-				c.put("order_id", orderId);
-				return (String) c.get("name");
+				return c;
 			}
 		}
 		throw new Server.Fail(2, "优惠券不存在");

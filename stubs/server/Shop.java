@@ -406,6 +406,7 @@ class Shop {
 		}
 		boolean group = groupId != null;
 		List<Map<String, Object>> created = new ArrayList<>();
+		Set<String> coupons = new HashSet<>();
 		for (JsonElement o : q.getAsJsonArray("order")) {
 			Map<String, Integer> nums = new LinkedHashMap<>();
 			List<Map<String, Object>> items = new ArrayList<>();
@@ -452,6 +453,12 @@ class Shop {
 			order.put("item_list", items);
 			order.put("express", express);
 			order.put("user_coupon_id", s(o, "user_coupon_id"));
+			if (!s(o, "user_coupon_id").isEmpty()) { // refused before anything is saved
+				Messages.unused(account, s(o, "user_coupon_id"));
+				if (!coupons.add(s(o, "user_coupon_id"))) {
+					throw new Server.Fail(4, "该优惠券已使用");
+				}
+			}
 			created.add(order);
 		}
 		// all checked: take the stock and put the orders (Orders.add: waiting for payment)

@@ -84,7 +84,7 @@ public class ShopTest {
 		}
 		health.performClick();
 		AdapterView<?> grid = classify.findViewById(R.id.classifyac_gridview);
-		StandInServer.waitFor(() -> grid.getAdapter().getCount() == 2);
+		StandInServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		View first = grid.getAdapter().getView(0, null, grid);
 		assertEquals("血压计", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
 		grid.performItemClick(first, 0, 0);
