@@ -452,10 +452,11 @@ class Shop {
 			}
 			order.put("item_list", items);
 			order.put("express", express);
-			order.put("user_coupon_id", s(o, "user_coupon_id"));
-			if (!s(o, "user_coupon_id").isEmpty()) { // refused before anything is saved
-				Messages.unused(account, s(o, "user_coupon_id"));
-				if (!coupons.add(s(o, "user_coupon_id"))) {
+			String coupon = s(o, "user_coupon_id");
+			order.put("user_coupon_id", coupon);
+			if (!coupon.isEmpty()) { // refused before anything is saved
+				Messages.unused(account, coupon);
+				if (!coupons.add(coupon)) {
 					throw new Server.Fail(4, "该优惠券已使用");
 				}
 			}
