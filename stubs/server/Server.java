@@ -141,7 +141,7 @@ public class Server {
 			try {
 				String path = ex.getRequestURI().getPath();
 				if (path.endsWith(".png") || path.endsWith(".jpg")) {
-					send(ex, 200, "image/png", placeholder());
+					send(ex, 200, "image/png", placeholder(path));
 					return;
 				}
 				Req req = new Req();
@@ -212,9 +212,14 @@ public class Server {
 		}
 	}
 
-	/** a blank image for every picture the app asks for */
-	static byte[] placeholder() throws Exception {
-		BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+	/** one solid shape for every picture the app asks for: its colour comes from the picture's path; banners and posters are wide */
+	static byte[] placeholder(String path) throws Exception {
+		boolean wide = path.matches(".*/(item_type/(tjfl|shfw|jkfw|zffw|t\\d)\\.png|youkang/poster.*|shop/.*|app_image/.*)");
+		BufferedImage img = new BufferedImage(wide ? 480 : 120, wide ? 180 : 120, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = img.createGraphics();
+		g.setColor(java.awt.Color.getHSBColor((path.hashCode() & 0xff) / 256f, 0.45f, 0.95f));
+		g.fillRect(0, 0, img.getWidth(), img.getHeight());
+		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();
