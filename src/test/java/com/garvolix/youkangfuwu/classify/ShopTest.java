@@ -75,7 +75,9 @@ public class ShopTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("youkang_info", Context.MODE_PRIVATE).edit().putString("city", "上海").commit();
 		ClassifyAc classify = Robolectric.buildActivity(ClassifyAc.class).setup().get();
 		RadioGroup types = classify.findViewById(R.id.classify_rg);
-		StandInServer.waitFor(() -> types.getChildCount() > 4);
+		AdapterView<?> grid = classify.findViewById(R.id.classifyac_gridview);
+		// 上海: the 3 fixed and 2 recommended types come first, so that they don't replace the chosen type's goods
+		StandInServer.waitFor(() -> types.getChildCount() > 4 && grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
 		RadioButton health = null;
 		for (int i = 0; i < types.getChildCount(); i++) {
 			if ("家庭保健".equals(((TextView) types.getChildAt(i)).getText().toString())) {
@@ -83,7 +85,6 @@ public class ShopTest {
 			}
 		}
 		health.performClick();
-		AdapterView<?> grid = classify.findViewById(R.id.classifyac_gridview);
 		StandInServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		View first = grid.getAdapter().getView(0, null, grid);
 		assertEquals("血压计", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
