@@ -260,7 +260,10 @@ public class LocationActivity extends Activity implements AMapLocationListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				mTvCity.setText(aMapLocation.getCity().substring(0, 2)+" — "+aMapLocation.getDistrict());
+				String locCity = aMapLocation.getCity();
+				if (locCity != null && locCity.length() >= 2) {
+					mTvCity.setText(locCity.substring(0, 2)+" — "+aMapLocation.getDistrict());
+				}
 				break;
 			}
 		};
@@ -272,8 +275,9 @@ public class LocationActivity extends Activity implements AMapLocationListener {
 		String district;
 		
 		if(mTvCity.getText().toString().contains("上海")){
-			city = mTvCity.getText().toString().split(" — ")[0];
-			district = mTvCity.getText().toString().split(" — ")[1];
+			String[] parts = mTvCity.getText().toString().split(" — ");
+			city = parts[0];
+			district = parts.length > 1 ? parts[1] : sp.getString("district", "");
 			
 		}else if(mTvCity.getText().toString().contains("武汉")){
 			city = mTvCity.getText().toString().split(" — ")[0];

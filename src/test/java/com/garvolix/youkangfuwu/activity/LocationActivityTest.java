@@ -3,6 +3,7 @@ package com.garvolix.youkangfuwu.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class LocationActivityTest {
 		LocationManagerProxy.setLocation(null);
 	}
 
-	/** the city picked from the list is kept (the help screen's hotline follows it); later the located city is taken */
+	/** the city picked from the list is kept (the help screen's hotline follows it); later the located city is taken, and kept when a later fix fails */
 	@Test
 	public void cityChoiceKept() throws Exception {
 		LocationActivity pick = Robolectric.buildActivity(LocationActivity.class).setup().get();
@@ -63,5 +64,14 @@ public class LocationActivityTest {
 		assertEquals("上海", info.getString("city", ""));
 		assertEquals("静安区", info.getString("district", ""));
 		assertEquals(8, shadowOf(located).getResultCode());
+
+		// 再次打开：定位失败（没有城市），仍显示保存的城市；点它，区不变
+		LocationManagerProxy.setLocation(new AMapLocation("lbs"));
+		LocationActivity again = Robolectric.buildActivity(LocationActivity.class, new Intent()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("上海", ((TextView) again.findViewById(R.id.tv_city_info)).getText().toString());
+		again.findViewById(R.id.rl_location).performClick();
+		assertEquals("上海", info.getString("city", ""));
+		assertEquals("静安区", info.getString("district", ""));
 	}
 }
