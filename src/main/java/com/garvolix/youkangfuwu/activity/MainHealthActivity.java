@@ -54,7 +54,7 @@ public class MainHealthActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mView = getLayoutInflater().inflate(R.layout.activity_main_thr, null);
-		setContentView(R.layout.activity_main_thr);
+		setContentView(mView);
 		context = this;
 		findView();
 		initData();
