@@ -214,17 +214,7 @@ public class OperatorDetailActivity extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.share_btn: {
-				Intent intent = new Intent();
-
 				selectSharedPop();
-
-				intent.setClass(OperatorDetailActivity.this,
-						ShareSendActivity.class);
-				intent.putExtra("operatorPackage", operatorPackage);
-				intent.putExtra("mode", "operator");
-				startActivity(intent);
-
-				share_btn.setClickable(false);
 			}
 				break;
 			case R.id.sms_order_btn:

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,8 @@ public class ShareSendActivityTest {
 		OperatorDetailActivity detail = Robolectric.buildActivity(OperatorDetailActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		detail.findViewById(R.id.share_btn).performClick();
-		shadowOf(detail).getNextStartedActivity();
+		// 只弹出分享方式，不直接打开分享页
+		assertNull(shadowOf(detail).getNextStartedActivity());
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.string.share_sina_text).performClick();
 		Intent share = shadowOf(detail).getNextStartedActivity();
