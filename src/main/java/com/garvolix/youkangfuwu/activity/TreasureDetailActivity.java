@@ -218,7 +218,9 @@ public class TreasureDetailActivity extends Activity {
 			treasurePackage = (TreasurePackage) object;
 			PhoneState mPhoneState = new PhoneState(this);
 			if (mPhoneState.netWorkAvailable()) {
-				if (treasurePackage.getHtml_url().contains("http://")) {
+				if (null == treasurePackage.getHtml_url()) {
+					layout_loading.setVisibility(View.GONE);
+				} else if (treasurePackage.getHtml_url().contains("http://")) {
 					LoadDataTask t = new LoadDataTask(handler);
 					t.execute(treasurePackage);
 				} else {
