@@ -93,26 +93,26 @@ public class AddressManageAdapter extends BaseAdapter {
 			holder.mIvdefult.setBackgroundResource(R.drawable.check_icon_ok);
 			holder.mIvDefultic.setVisibility(View.VISIBLE);
 			
-			holder.mTvName.setTextColor(R.color.black);
-			holder.mTvUser.setTextColor(R.color.black);
-			holder.mTvContent.setTextColor(R.color.black);
-			holder.mTvEdit.setTextColor(R.color.black);
-			holder.mTvDel.setTextColor(R.color.black);
-			holder.mTvDefult.setTextColor(R.color.black);
-			holder.mTvAddress.setTextColor(R.color.black);
+			holder.mTvName.setTextColor(context.getResources().getColor(R.color.black));
+			holder.mTvUser.setTextColor(context.getResources().getColor(R.color.black));
+			holder.mTvContent.setTextColor(context.getResources().getColor(R.color.black));
+			holder.mTvEdit.setTextColor(context.getResources().getColor(R.color.black));
+			holder.mTvDel.setTextColor(context.getResources().getColor(R.color.black));
+			holder.mTvDefult.setTextColor(context.getResources().getColor(R.color.black));
+			holder.mTvAddress.setTextColor(context.getResources().getColor(R.color.black));
 			holder.mTvDefult.setText("默认地址");
 		}
 		else{
 			holder.mIvdefult.setBackgroundResource(R.drawable.check_icon_on);
 			holder.mIvDefultic.setVisibility(View.GONE);
 			
-			holder.mTvName.setTextColor(R.color.gray);
-			holder.mTvUser.setTextColor(R.color.gray);
-			holder.mTvContent.setTextColor(R.color.gray);
-			holder.mTvEdit.setTextColor(R.color.gray);
-			holder.mTvDel.setTextColor(R.color.gray);
-			holder.mTvDefult.setTextColor(R.color.gray);
-			holder.mTvAddress.setTextColor(R.color.gray);
+			holder.mTvName.setTextColor(context.getResources().getColor(R.color.gray));
+			holder.mTvUser.setTextColor(context.getResources().getColor(R.color.gray));
+			holder.mTvContent.setTextColor(context.getResources().getColor(R.color.gray));
+			holder.mTvEdit.setTextColor(context.getResources().getColor(R.color.gray));
+			holder.mTvDel.setTextColor(context.getResources().getColor(R.color.gray));
+			holder.mTvDefult.setTextColor(context.getResources().getColor(R.color.gray));
+			holder.mTvAddress.setTextColor(context.getResources().getColor(R.color.gray));
 			holder.mTvDefult.setText("设为默认");
 		}
 		if("personAdd".equals(type)){
