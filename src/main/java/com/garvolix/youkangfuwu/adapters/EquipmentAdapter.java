@@ -150,6 +150,7 @@ public class EquipmentAdapter extends BaseAdapter {
 					lrbNumIntent.putExtra("lrb_num", 0+"");
 					context.sendBroadcast(lrbNumIntent);
 				} else {
+					layout_loading.setVisibility(View.GONE);
 					if(msg.obj!=null){
 						Toast.makeText(context,((BaseResult) msg.obj).getErr_str() , Toast.LENGTH_LONG).show();
 					}
