@@ -2,6 +2,7 @@ package com.garvolix.youkangfuwu.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,7 @@ public class OrderAdapter extends BaseAdapter {
 			viewHolder.order_tv_price=(TextView) view.findViewById(R.id.order_tv_price);
 			viewHolder.order_tv_number=(TextView) view.findViewById(R.id.order_tv_number);
 			viewHolder.order_tv_return=(TextView) view.findViewById(R.id.order_tv_return);
+			viewHolder.returnDefaultBg = viewHolder.order_tv_return.getBackground();
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
@@ -80,6 +82,9 @@ public class OrderAdapter extends BaseAdapter {
 		if (datas != null && datas.size() >0) {
 			final WaitObject orderItem = datas.get(position);
 			if ("4".equals(status)) {
+				viewHolder.order_tv_return.setText("");
+				viewHolder.order_tv_return.setOnClickListener(null);
+				viewHolder.order_tv_return.setBackgroundDrawable(viewHolder.returnDefaultBg);
 				if("0".equals(orderItem.getRefund_status())&&"1".equals(isRefund)){
 					viewHolder.order_tv_return.setText("申请退货");
 					viewHolder.order_tv_return.setBackgroundResource(R.drawable.esc_order_selector);
@@ -132,5 +137,6 @@ public class OrderAdapter extends BaseAdapter {
 		TextView order_tv_number; 
 		TextView order_tv_return; 
 		ImageView iv_order_group;
+		Drawable returnDefaultBg;
 	}
 }
