@@ -79,8 +79,6 @@ public class FacilityDetailActivity extends Activity {
 			type = Integer.parseInt(facilityType);
 		}
 		
-		Integer.parseInt(facilityType);
-		
 		switch(type){
 		case TYPE_ONE:
 			mTvTitle.setText("居家养老服务中心");
