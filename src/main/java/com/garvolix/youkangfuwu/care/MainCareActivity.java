@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -132,7 +133,9 @@ public class MainCareActivity extends Activity {
                 return super.onJsPrompt(view, url, message, defaultValue, result);
             }
         });
-        CareWebView.addJavascriptInterface(this, "showDialog");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            CareWebView.addJavascriptInterface(this, "showDialog");
+        }
         CareWebView.loadUrl("http://wx.care-portal.example/yk-service-web/supplierAppilcation/laonianzhaohu.jsp");
     }
 
