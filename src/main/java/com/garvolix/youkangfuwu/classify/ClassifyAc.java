@@ -443,8 +443,8 @@ public class ClassifyAc extends BaseTabActivity implements RefreshableView.Refre
 						lifeServiceStr = new String[] {"家电维修", "修锁开锁", "家政服务", "开荒保洁", "洗衣"};
 						lifeServiceDra = new int[] { R.drawable.shbm_repair,R.drawable.shbm_lock, R.drawable.shbm_intermediary,R.drawable.shbm_clean,R.drawable.shbm_washing};
 					}else{
-						lifeServiceStr = new String[] {"家电维修", "修锁开锁", "家政服务", "家庭保洁", "洗衣", "空调清洗", "油烟机清洗" };
-						lifeServiceDra = new int[] { R.drawable.shbm_repair,R.drawable.shbm_lock, R.drawable.shbm_intermediary,R.drawable.shbm_clean,R.drawable.shbm_washing,R.drawable.air_wash,R.drawable.flue_wash };
+						lifeServiceStr = new String[] {"家电维修", "修锁开锁", "家政服务", "家庭保洁", "洗衣","空调清洗","油烟机清洗","上门理发","洗衣机清洗"};
+						lifeServiceDra = new int[] { R.drawable.shbm_repair,R.drawable.shbm_lock, R.drawable.shbm_intermediary,R.drawable.shbm_clean,R.drawable.shbm_washing,R.drawable.air_wash,R.drawable.flue_wash,R.drawable.lrlf_icon,R.drawable.xiyi_icon};
 					}
 					if (CommonTool.isNetworkAvailable(ClassifyAc.this)) {
 						reloadLayout.setVisibility(View.GONE);
