@@ -310,6 +310,7 @@ public class ConfirmOrderAc extends BaseActivity {
 		classifyItems.addAll(classifyItemList);
 		for(int i = 0;i<classifyItems.size();i++){
 			freight = expressItem.new Freight();
+			expressItemList = new ArrayList<>();
 			ExpressObject.ExpressOrder.Freight.ExpressItem expressIte = freight.new ExpressItem();
 			expressIte.setItem_num(classifyItems.get(i).getNum());
 			expressIte.setItem_id(classifyItems.get(i).getItem_id());
@@ -331,8 +332,8 @@ public class ConfirmOrderAc extends BaseActivity {
 			}
 			freight.setItem(expressItemList);
 			freight.setFreight_id(freightId);
+			freightList.add(freight);
 		}
-		freightList.add(freight);
 		return freightList;
 	}
 
@@ -980,7 +981,7 @@ public class ConfirmOrderAc extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						// 单选
-						if (!isCheckedPager) {
+						if (!Boolean.TRUE.equals(isCheckPager.get(position))) {
 							isCheckPager.put(position, true);
 						} else {
 							isCheckPager.put(position, false);
@@ -1049,8 +1050,9 @@ public class ConfirmOrderAc extends BaseActivity {
 								if (msg.what == 0) {
 									SupplierObject supplierObject = (SupplierObject) msg.obj;
 									invoiceType = supplierObject.getData().getInvoiceType();
+									Map<Integer, String> stringType = mClassiftItemListObjetcts.get(position).getStrInvoice();
 									if (invoiceType!=null&&!invoiceType.equals("")){
-										if (!isCheckd) {
+										if (!Boolean.TRUE.equals(isCheck.get(position))) {
 											isCheck.put(position, true);
 											// 如果有两种发票，默认选普通发票；1为增值税发票，2为普通发票。
 											if (invoiceType!=null&&!invoiceType.equals("")){
@@ -1115,8 +1117,10 @@ public class ConfirmOrderAc extends BaseActivity {
 						startActivityForResult(intent, GET_COUPON_INFO);
 					}
 				});
+				isBindingRow = true;
 				setOrderNumAndPrice(classiftItemListObjetct, mTvmountAndMoney,
 						mTvPostMoney, position);
+				isBindingRow = false;
 
 				//判断发票选择
 				if (invoiceType!=null&&!invoiceType.equals("")){
@@ -1130,6 +1134,7 @@ public class ConfirmOrderAc extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
+						final Map<Integer, String> stringType = mClassiftItemListObjetcts.get(position).getStrInvoice();
 						View view = getLayoutInflater().inflate(
 								R.layout.invoice_type_popupwindow, null);
 						TextView tvOne = (TextView) view
@@ -1287,6 +1292,8 @@ public class ConfirmOrderAc extends BaseActivity {
 	// 当前编辑的备注、发票抬头所在位置
 	private int index = 1;
 	private int index1 = 1;
+	// 正在绑定列表行
+	private boolean isBindingRow = false;
 
 	private Map<Integer, Double> priceAddMap = new HashMap<Integer,Double>();
 	private Map<Integer, Double> postPriceMap = new HashMap<Integer,Double>();
@@ -1444,7 +1451,7 @@ public class ConfirmOrderAc extends BaseActivity {
 		priceAddOrderMap.put(position, priceAddOrder);
 		//总计金额
 		setTotalPrice(mClassiftItemListObjetcts, mTvTotalMoney);
-		if (myAdapter != null)
+		if (myAdapter != null && !isBindingRow)
 			myAdapter.notifyDataSetChanged();
 	}
 
