@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -86,7 +87,16 @@ public class GoodsDetailShowAc extends Activity {
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-                webview.loadUrl(url);
+                Uri uri = Uri.parse(url);
+                if ("api.service.example".equals(uri.getHost())) {
+                    webview.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (android.content.ActivityNotFoundException e) {
+                        // 没有可以打开该链接的应用
+                    }
+                }
                 return true;
 
             }
