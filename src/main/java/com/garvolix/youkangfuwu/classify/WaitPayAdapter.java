@@ -110,6 +110,8 @@ public class WaitPayAdapter extends BaseAdapter {
 						holder.wait_pay_item_tv_pager_bill_head.setText("需要");
 					}
 
+				}else {
+					holder.wait_pay_item_lly_pager_show.setVisibility(View.GONE);
 				}
 
 				holder.wait_pay_item_tv_order_money.setText(order.getOrder_amount());
@@ -130,7 +132,11 @@ public class WaitPayAdapter extends BaseAdapter {
 					}
 				}
 				//显示订单剩余付款时间
+				if (holder.countDownTimer != null) {
+					holder.countDownTimer.cancel();
+				}
 				MyCountDownTimer myCountDownTimer = new MyCountDownTimer(time * 1000, 1000, holder.wait_pay_item_tv_time,"剩余时间");
+				holder.countDownTimer = myCountDownTimer;
 				myCountDownTimer.start();
 				if (order.getInvoice_type()!=null&&!order.getInvoice_type().equals("")) {
 					if (order.getInvoice_type().equals("1")) {
@@ -264,6 +270,7 @@ public class WaitPayAdapter extends BaseAdapter {
 
 
 		ListView confirm_order_item_mlv;
+		MyCountDownTimer countDownTimer;
 	}
 	
 	private ConfirmCancelDialog cancelDialog;
