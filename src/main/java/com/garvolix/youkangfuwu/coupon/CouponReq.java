@@ -18,8 +18,10 @@ public class CouponReq {
 		String url = "https://api.service.example:8202/1/coupon/queryCouPonList";
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("account_id", account_id);
+		params.put("order_id", order_id);
 		params.put("type", type);
 		params.put("supplier_id", supplier_id);
+		params.put("serviceTypeId", serviceTypeId);
 		params.put("pay_way", pay_way);
 		new ReqSSl(context, CouPonListObject.class).request(url, params, handler);
 	}
