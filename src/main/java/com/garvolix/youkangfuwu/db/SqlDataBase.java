@@ -526,13 +526,15 @@ public class SqlDataBase {
 
       SQLiteDatabase sqliteDatabase = openHelper.getWritableDatabase();
       sqliteDatabase.beginTransaction();
-      for (String sql : sql_list) {
-        sqliteDatabase.execSQL(sql);
+      try {
+        for (String sql : sql_list) {
+          sqliteDatabase.execSQL(sql);
+        }
+
+        sqliteDatabase.setTransactionSuccessful();
+      } finally {
+        sqliteDatabase.endTransaction();
       }
-
-      sqliteDatabase.setTransactionSuccessful();
-
-      sqliteDatabase.endTransaction();
 
       return true;
     } catch (Exception e) {
