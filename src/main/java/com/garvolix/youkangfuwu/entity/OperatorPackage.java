@@ -247,7 +247,7 @@ public class OperatorPackage implements Serializable {
 			
 			JSONObject jsonStr = new JSONObject(response.toString());
 
-			if (null != jsonStr && !"".equals(jsonStr)) {
+			if (null != jsonStr && response.indicatesSuccess() && null != response.getResult()) {
 				
 				AppContext.db.deletAllOperator();
 				json = response.getResult().toString();
