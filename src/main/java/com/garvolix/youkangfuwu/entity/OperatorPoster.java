@@ -163,7 +163,7 @@ public class OperatorPoster implements Serializable {
 			System.out.println("response:" + response);
 			JSONObject jsonStr = new JSONObject(response.toString());
 
-			if (null != jsonStr && !"".equals(jsonStr)) {
+			if (null != jsonStr && !"".equals(jsonStr) && null != response.getResult()) {
 				
 				AppContext.db.deleteAllBanner();
 				json = response.getResult().toString();
