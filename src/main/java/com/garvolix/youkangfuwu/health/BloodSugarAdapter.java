@@ -60,7 +60,7 @@ public class BloodSugarAdapter extends BaseAdapter {
 				BSObject.Data data = datas.get(position);
 				bg_value.setText(data.getBgValue() + "mmol");
 				String dose = data.getDoseValue();
-				if(dose.equals("ml")||dose.equals("mg")||dose.equals("")) {
+				if(dose == null || dose.equals("ml")||dose.equals("mg")||dose.equals("")) {
 					doseValue.setText("--");
 				} else {
 					doseValue.setText(dose);
@@ -99,7 +99,8 @@ public class BloodSugarAdapter extends BaseAdapter {
 						break;
 					}
 				}
-				String fcd = data.getGetDate().split(" ")[1];
+				String[] dateParts = data.getGetDate() == null ? new String[0] : data.getGetDate().split(" ");
+				String fcd = dateParts.length > 1 ? dateParts[1] : "";
 				scope_time.setText(scopes + "\n" + fcd);
 			}
 		}
