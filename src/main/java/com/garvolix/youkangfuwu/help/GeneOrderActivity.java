@@ -191,6 +191,7 @@ public class GeneOrderActivity extends KeyInvalidActivty implements XListView.IX
                                                         super.handleMessage(msg);
                                                         progressBarLayout.setVisibility(View.GONE);
                                                         if (msg.what == 0) {
+                                                            page = 1;
                                                             countOrder("1");
                                                         }
                                                     }
@@ -205,7 +206,7 @@ public class GeneOrderActivity extends KeyInvalidActivty implements XListView.IX
                                         outDialog.show();
                                     }
                                 });
-                            } else if ("0".equals(item.getAppraise_status())) {
+                            } else if ("4".equals(status) && "0".equals(item.getAppraise_status())) {
                                 helper.setText(R.id.tv_order_start, "待评价");
                                 right1.setVisibility(View.VISIBLE);
                                 right1.setText("评价");
@@ -221,7 +222,7 @@ public class GeneOrderActivity extends KeyInvalidActivty implements XListView.IX
                                     }
                                 });
                                 right2.setVisibility(View.GONE);
-                            } else if ("1".equals(item.getAppraise_status())) {
+                            } else if ("4".equals(status) && "1".equals(item.getAppraise_status())) {
                                 helper.setText(R.id.tv_order_start, "已评价");
                                 right1.setVisibility(View.GONE);
                                 right2.setVisibility(View.GONE);
@@ -346,6 +347,7 @@ public class GeneOrderActivity extends KeyInvalidActivty implements XListView.IX
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         countOrder("" + page);
     }
 
@@ -354,13 +356,11 @@ public class GeneOrderActivity extends KeyInvalidActivty implements XListView.IX
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (data != null && data.size() > 0) {
-                    mXl.stopRefresh();
-                    mXl.stopLoadMore();
-                    mXl.setRefreshTime("");
-                    page = 1;
-                    countOrder("" + page);
-                }
+                mXl.stopRefresh();
+                mXl.stopLoadMore();
+                mXl.setRefreshTime("");
+                page = 1;
+                countOrder("" + page);
             }
         }, 2000);
     }
