@@ -87,6 +87,7 @@ public class GeneReturnAc extends KeyInvalidActivty implements
 		progressBarLayout.setVisibility(View.VISIBLE);
 		key = mPreferences.getString("key", "");
 		accout_id = mPreferences.getString("account_id", "");
+		page = 1;
 		returnOrder(page);
 		mXlist.setXListViewListener(this);
 		mXlist.setPullLoadEnable(true);
@@ -141,13 +142,11 @@ public class GeneReturnAc extends KeyInvalidActivty implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (data != null && data.size() > 0) {
-					mXlist.stopRefresh();
-					mXlist.stopLoadMore();
-					mXlist.setRefreshTime("");
-					page = 1;
-					returnOrder(page);
-				}
+				mXlist.stopRefresh();
+				mXlist.stopLoadMore();
+				mXlist.setRefreshTime("");
+				page = 1;
+				returnOrder(page);
 			}
 		}, 2000);
 	}
