@@ -212,16 +212,16 @@ public class HospitalActivity extends KeyInvalidActivty implements IXListViewLis
                         mRbEvaluation.setText("待评价(" + count.getWait_appraise() + ")");
                         mTvRight.setText("退货(" + count.getRefund() + ")");
                     }
+                }
 
-                    if ("0".equals(index)) {
-                        getAllData("", page_no);
-                    } else if ("1".equals(index)) { // 待付款
-                        getAllData("1", page_no);
-                    } else if ("2".equals(index)) { // 未使用
-                        OrderReq.getHospitalList(handler, getApplication(), key, accout_id, "", "10", page_no, "", "0");
-                    } else if ("3".equals(index)) { // 评价
-                        OrderReq.getHospitalList(handler, getApplication(), key, accout_id, "", "10", page_no, "0", "");
-                    }
+                if ("0".equals(index)) {
+                    getAllData("", page_no);
+                } else if ("1".equals(index)) { // 待付款
+                    getAllData("1", page_no);
+                } else if ("2".equals(index)) { // 未使用
+                    OrderReq.getHospitalList(handler, getApplication(), key, accout_id, "", "10", page_no, "", "0");
+                } else if ("3".equals(index)) { // 评价
+                    OrderReq.getHospitalList(handler, getApplication(), key, accout_id, "", "10", page_no, "0", "");
                 }
             }
         }, getApplication(), key, accout_id);
@@ -311,6 +311,8 @@ public class HospitalActivity extends KeyInvalidActivty implements IXListViewLis
                                 tvEndtime.setVisibility(View.VISIBLE);
                                 tvEndtime.setText("最晚付款时间:" + item.getToDate());
 
+                                right1.setVisibility(View.VISIBLE);
+                                right2.setVisibility(View.VISIBLE);
                                 right1.setText("去支付"); // 显示按钮一
                                 right2.setText("取消订单"); // 显示按钮二
 
@@ -345,6 +347,7 @@ public class HospitalActivity extends KeyInvalidActivty implements IXListViewLis
                                                                 progressBarLayout.setVisibility(View.GONE);
 
                                                                 if (msg.what == 0) {
+                                                                    page = 1;
                                                                     countOrder(index, "1");
                                                                 }
                                                             }
@@ -410,13 +413,11 @@ public class HospitalActivity extends KeyInvalidActivty implements IXListViewLis
             @Override
             public void run() {
                 // 重新加载数据
-                if (data != null && data.size() > 0) {
-                    mXlv.stopRefresh();
-                    mXlv.stopLoadMore();
-                    mXlv.setRefreshTime("");
-                    page = 1;
-                    countOrder(index, page + "");
-                }
+                mXlv.stopRefresh();
+                mXlv.stopLoadMore();
+                mXlv.setRefreshTime("");
+                page = 1;
+                countOrder(index, page + "");
             }
         }, 2000);
     }
@@ -441,6 +442,7 @@ public class HospitalActivity extends KeyInvalidActivty implements IXListViewLis
     protected void onResume() {
         super.onResume();
         // 跳转返回，刷新页面
+        page = 1;
         countOrder(index, page + "");
     }
 }
