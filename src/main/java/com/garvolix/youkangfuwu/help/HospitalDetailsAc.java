@@ -506,6 +506,9 @@ public class HospitalDetailsAc extends KeyInvalidActivty {
 			switch (v.getId()) {
 			case R.id.hospital_order_rl:
 				HospitalList.Order.itemMap item = order.getItemMap();
+				if (item == null) {
+					break;
+				}
 				ClassifyItem olItem = new ClassifyItem();
 				olItem.setActual_price(item.getActual_price());
 				olItem.setFk_item_type_id(item.getFk_item_type_id());
