@@ -132,6 +132,7 @@ public class HospitalReturnAc extends KeyInvalidActivty implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 		initData();
 	}
 
@@ -140,13 +141,11 @@ public class HospitalReturnAc extends KeyInvalidActivty implements
 		// 延时2000毫秒后重新加载第一页
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				if (data != null && data.size() > 0) {
-					mXlist.stopRefresh();
-					mXlist.stopLoadMore();
-					mXlist.setRefreshTime("");
-					page = 1;
-					returnOrder(page);
-				}
+				mXlist.stopRefresh();
+				mXlist.stopLoadMore();
+				mXlist.setRefreshTime("");
+				page = 1;
+				returnOrder(page);
 			}
 		}, 2000);
 	}
