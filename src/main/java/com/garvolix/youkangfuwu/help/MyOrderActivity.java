@@ -185,8 +185,8 @@ public class MyOrderActivity extends KeyInvalidActivty implements XListView.IXLi
 						mRbEvaluation.setText("待评价(" +count.getWait_appraise() +")");
 						mTvRight.setText("退货(" +count.getRefund() +")");
 					}
-					getAllData(index, page_no);
 				}
+				getAllData(index, page_no);
 			}
 		}, getApplication(), key,accout_id);
 	}
@@ -542,6 +542,7 @@ public class MyOrderActivity extends KeyInvalidActivty implements XListView.IXLi
 		if(type_load==1){
 			showOrder("server");
 		}else{
+			page = 1;
 			countOrder(index, ""+page);
 		}
 	}
@@ -551,13 +552,11 @@ public class MyOrderActivity extends KeyInvalidActivty implements XListView.IXLi
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if(data != null && data.size() > 0){
-					mXlv.stopRefresh();
-					mXlv.stopLoadMore();
-					mXlv.setRefreshTime("");
-					page = 1;
-					countOrder(index, ""+page);
-				}
+				mXlv.stopRefresh();
+				mXlv.stopLoadMore();
+				mXlv.setRefreshTime("");
+				page = 1;
+				countOrder(index, ""+page);
 			}
 		}, 2000);
 		
@@ -606,6 +605,7 @@ public class MyOrderActivity extends KeyInvalidActivty implements XListView.IXLi
 				Log.i(TAG, "index===" +index);
 				progressBarLayout.setVisibility(View.GONE);
 				if(msg.what == 0){
+					page = 1;
 					countOrder(index, "1");
 				}
 			}
@@ -617,6 +617,9 @@ public class MyOrderActivity extends KeyInvalidActivty implements XListView.IXLi
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
+				if(msg.what != 0){
+					return;
+				}
 				final MyDialog confirmDialog = new MyDialog(MyOrderActivity.context,
 						"已确认收货！是否评价商品？","马上评价","稍后再说");
 				confirmDialog.show();
@@ -635,6 +638,7 @@ public class MyOrderActivity extends KeyInvalidActivty implements XListView.IXLi
 					@Override
 					public void doCancel() {
 						confirmDialog.dismiss();
+						page = 1;
 						countOrder(index, "1");
 					}
 				});
