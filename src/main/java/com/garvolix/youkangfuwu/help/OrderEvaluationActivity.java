@@ -73,7 +73,7 @@ public class OrderEvaluationActivity extends KeyInvalidActivty {
         mRbrvaluation.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                if (rating < 0) {
+                if (rating < 1) {
                     mRbrvaluation.setRating(1f);
                 }
             }
