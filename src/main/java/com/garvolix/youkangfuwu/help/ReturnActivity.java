@@ -73,6 +73,7 @@ public class ReturnActivity extends KeyInvalidActivty implements XListView.IXLis
 		progressBarLayout.setVisibility(View.VISIBLE);
 		key = mPreferences.getString("key", "");
 		accout_id = mPreferences.getString("account_id", "");
+		page = 1;
 		returnOrder(page);
 
 		mXlist.setXListViewListener(this);
@@ -336,13 +337,11 @@ public class ReturnActivity extends KeyInvalidActivty implements XListView.IXLis
 	public void onRefresh() {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				if (data != null && data.size() > 0) {
-					mXlist.stopRefresh();
-					mXlist.stopLoadMore();
-					mXlist.setRefreshTime("");
-					page = 1;
-					returnOrder(page);
-				}
+				mXlist.stopRefresh();
+				mXlist.stopLoadMore();
+				mXlist.setRefreshTime("");
+				page = 1;
+				returnOrder(page);
 			}
 		}, 2000);
 	}
