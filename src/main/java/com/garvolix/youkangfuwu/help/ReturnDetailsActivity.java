@@ -214,7 +214,7 @@ private static final String TAG=ReturnDetailsActivity.class.getSimpleName();
 			mTvCoupons.setText(order.getOrder_list().getCouponName());
 		}
 		mTvMoney.setText(order.getOrder_list().getOrder_amount());
-		if(!"0".equals(order.getOrder_list().getDiscount_amount())){
+		if(!"0".equals(order.getOrder_list().getDiscount_amount()) && order.getOrder_list().getCouponMoney()!= null){
 			mTvDiscount.setText("-"+StringUtil.numberFormat(Double.parseDouble(order.getOrder_list().getCouponMoney())));
 		}else {
 			if(order.getOrder_list().getCouponMoney()!= null){
