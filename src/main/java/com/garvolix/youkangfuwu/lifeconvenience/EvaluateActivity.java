@@ -74,6 +74,10 @@ public class EvaluateActivity extends Activity {
 							Toast.makeText(getApplication(), "评价成功，感谢您的评价", Toast.LENGTH_LONG).show();
 							ServiceToProcessActivity.serviceToProcessActivity.finish();
 							EvaluateActivity.this.finish();
+						}else{
+							progressLayout.setVisibility(View.GONE);
+							mBtnSubmit.setEnabled(true);
+							Toast.makeText(getApplication(), "评价失败，请重试", Toast.LENGTH_LONG).show();
 						}
 					};
 				};
