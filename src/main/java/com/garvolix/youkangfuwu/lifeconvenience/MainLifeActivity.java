@@ -58,7 +58,7 @@ public class MainLifeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mView = getLayoutInflater().inflate(R.layout.activity_main_two, null);
-		setContentView(R.layout.activity_main_two);
+		setContentView(mView);
 		context = MainLifeActivity.this;
 		
 		findView();
@@ -154,6 +154,8 @@ public class MainLifeActivity extends Activity {
 					selectName = "家政服务";
 				} else if (typeName[position].equals("家庭保洁")) {
 					selectName = "家庭保洁";
+				} else if (typeName[position].equals("开荒保洁")) {
+					selectName = "装修进户保洁";
 				} else if (typeName[position].equals("洗衣")) {
 					selectName = "洗衣";
 				} else if (typeName[position].equals("空调清洗")) {

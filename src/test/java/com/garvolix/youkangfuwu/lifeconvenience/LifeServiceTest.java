@@ -244,6 +244,15 @@ public class LifeServiceTest {
 		assertEquals("4.0分", text(supplier, R.id.service_and_supplier_tv_score));
 	}
 
+	/** 武汉的开荒保洁：提交页的服务内容是它自己的第一项，而不是默认的空调 */
+	@Test
+	public void wuhanCleaningOpensOnItsOwnContent() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("youkang_info", Context.MODE_PRIVATE).edit().putString("city", "武汉").commit();
+		MainLifeActivity life = Robolectric.buildActivity(MainLifeActivity.class).setup().get();
+		((AdapterView<?>) life.findViewById(R.id.gv_service_type)).performItemClick(null, 3, 3); // 开荒保洁
+		assertEquals("装修进户保洁", shadowOf(life).getNextStartedActivity().getStringExtra("selectName"));
+	}
+
 	/** 服务介绍的价目表一行打开服务价目表，它载入的页面在应用的 assets 里 */
 	@Test
 	public void servicePricePageOpensFromTheAppsAssets() throws Exception {
