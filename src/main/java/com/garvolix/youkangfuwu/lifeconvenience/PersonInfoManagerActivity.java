@@ -171,6 +171,10 @@ public class PersonInfoManagerActivity extends KeyInvalidActivty {
                         }
                         mListAdapter = new ListViewAdapter();
                         list_ietm.setAdapter(mListAdapter);
+                    } else {
+                        progressLayout.setVisibility(View.GONE);
+                        mListAdapter = new ListViewAdapter();
+                        list_ietm.setAdapter(mListAdapter);
                     }
                     return true;
                 }
