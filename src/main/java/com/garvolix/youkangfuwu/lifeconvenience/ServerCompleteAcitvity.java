@@ -123,6 +123,7 @@ public class ServerCompleteAcitvity extends BaseActivity {
             couponOne = (CouPonListObject.CouponOne) data.getSerializableExtra("couponOne");
             boolean isCancle = data.getBooleanExtra("isCancel", false);
             if (isCancle) {
+                couponOne = null;
                 couponTv.setText("选择优惠券");
             } else {
                 couponTv.setText(couponOne.getName());
@@ -161,6 +162,8 @@ public class ServerCompleteAcitvity extends BaseActivity {
                         Toast.makeText(ServerCompleteAcitvity.this, "请输入订单金额", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    serviceCoupon = null;
+                    couponId = null;
                     if (couponOne != null) {
                         if (couponOne.getTypeId().equals("1")) {
                             serviceCoupon = couponOne.getCouponValue();
@@ -224,10 +227,15 @@ public class ServerCompleteAcitvity extends BaseActivity {
                     } else {
                         params.put("coupon_user_id", "");
                     }
-                    if (serviceCoupon != null && !serviceCoupon.equals("")) {
-                        pay_amount = Double.valueOf(serverPayEt.getText().toString()) - Double.valueOf(serviceCoupon);
-                    } else {
-                        pay_amount = Double.valueOf(serverPayEt.getText().toString());
+                    try {
+                        if (serviceCoupon != null && !serviceCoupon.equals("")) {
+                            pay_amount = Double.valueOf(serverPayEt.getText().toString()) - Double.valueOf(serviceCoupon);
+                        } else {
+                            pay_amount = Double.valueOf(serverPayEt.getText().toString());
+                        }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(ServerCompleteAcitvity.this, "请输入订单金额", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     if(pay_amount<0){
                         pay_amount=0.00;
