@@ -362,7 +362,7 @@ public class ServiceExplanationActivity extends Activity {
                 finish();
                 break;
             case R.id.server_price:
-                if(!mTvPrice.getText().toString().contains("无")&&!serviceType.equals("预约挂号")){
+                if(!mTvPrice.getText().toString().contains("无")&&!serviceType.equals("预约挂号")&&mFileName != null){
                     Intent intent2 = new Intent(ServiceExplanationActivity.this,ServicePriceActivity.class);
                     intent2.putExtra("fileName",mFileName);
                     startActivity(intent2);
