@@ -276,10 +276,17 @@ public class ServiceProcessActivity extends KeyInvalidActivty implements XListVi
 						} else {
 							viewHolder.order_pay_time.setVisibility(View.GONE);
 						}
+					} else {
+						viewHolder.order_item_tv_order_id.setText("");
+						viewHolder.order_item_tv_coupon.setText("");
+						viewHolder.order_money.setVisibility(View.GONE);
+						viewHolder.order_pay_time.setVisibility(View.GONE);
 					}
 					List<StatusList> statusLists = bean.getStatusList();
 					if (statusLists != null && statusLists.size() > 0) {
 						viewHolder.order_item_tv_service_process.setText("服务进度：" + statusLists.get(0).getOperation());
+					} else {
+						viewHolder.order_item_tv_service_process.setText("服务进度：");
 					}
 				}
 			}
