@@ -506,6 +506,7 @@ public class ServiceToProcessActivity extends Activity {
 	private Handler handler = new Handler() {  
         public void handleMessage(android.os.Message msg) {
         	super.handleMessage(msg);
+        	progressLayout.setVisibility(View.GONE);
 			if (msg.what==0) {		
 				progressLayout.setVisibility(View.GONE);
         		EvaluateObject evaluateObject=(EvaluateObject)msg.obj;  		
