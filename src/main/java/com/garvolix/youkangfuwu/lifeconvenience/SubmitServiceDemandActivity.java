@@ -751,6 +751,7 @@ public class SubmitServiceDemandActivity extends BaseActivity {
 
 	private void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
@@ -911,7 +912,7 @@ public class SubmitServiceDemandActivity extends BaseActivity {
 				startActivityForResult(intent, 100);
 				break;
 			case R.id.submit_service_demand_et_province:// 提交服务需求选择省
-				String[] province = new String[] { "上海", "湖北省" };
+				String[] province = new String[] { "上海", "湖北" };
 				showPopupWindow(v, province, mEtProvince, 1);
 				break;
 			case R.id.submit_service_demand_et_city:// 提交地址信息（市）
