@@ -54,6 +54,7 @@ public class Session {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_account_et)).setText(phone);
 		((EditText) login.findViewById(R.id.login_password_et)).setText(pwd);
+		login.findViewById(R.id.login_record_password_rly).performClick(); // 记住密码
 		login.findViewById(R.id.login_login_btn).performClick();
 		StandInServer.waitFor(() -> !AppContext.needLogin);
 		return phone;

@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity {
                         editor.putString("nickname", authorize.getData().getNickname());
                         editor.putString("account", userName);
                         editor.putString("key", authorize.getData().getKey());
-                        editor.putString("password", password);
+                        editor.putString("password", isChecked ? password : "");
                         editor.putString("customer_id", authorize.getData().getCustomer_id());
                         editor.putInt("role", authorize.getData().getRole());
                         editor.putBoolean("is_new_lboss", true);

@@ -130,7 +130,8 @@ public class AccountTest {
 		type(login, R.id.login_password_et, "new456");
 		login.findViewById(R.id.login_login_btn).performClick();
 		StandInServer.waitFor(() -> !AppContext.needLogin);
-		assertEquals("new456", prefs().getString("password", ""));
+		// 记住密码 left unticked: the password is not kept
+		assertEquals("", prefs().getString("password", ""));
 	}
 
 	/** what the screens check before they send anything */
