@@ -254,7 +254,7 @@ public class MainLoginActivity extends BaseTabActivity {
 						editor.putString("nickname", authorize.getData().getNickname());
 						editor.putString("account", account);
 						editor.putString("key", authorize.getData().getKey());
-						editor.putString("password", password);
+						editor.putString("password", isChecked ? password : "");
 						editor.putString("customer_id", authorize.getData().getCustomer_id());
 						editor.putInt("role", authorize.getData().getRole());
 						editor.putBoolean("is_new_lboss", true);
