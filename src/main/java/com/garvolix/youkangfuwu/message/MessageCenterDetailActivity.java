@@ -70,15 +70,18 @@ public class MessageCenterDetailActivity extends BaseActivity implements
 				if (getMsgTypeListObject != null) {
 					GetMsgTypeListObject.MsgTypeList msgTypeList = getMsgTypeListObject
 							.getData();
-					msgTypeListList = msgTypeList.getMsg();
 					if (msgTypeList != null) {
+						msgTypeListList = msgTypeList.getMsg();
 						if (type == 1) {
 							if (id.equals("1")) {
 								db1.deleteAll(DbMsgTypeListObject.class);
+								listObjects1 = new ArrayList<DbMsgTypeListObject>();
 							} else if (id.equals("2")) {
 								db2.deleteAll(DbMsgTypeListTwoObject.class);
+								listObjects2 = new ArrayList<DbMsgTypeListTwoObject>();
 							} else if (id.equals("3")) {
 								db3.deleteAll(DbMsgTypeListThreeObject.class);
+								listObjects3 = new ArrayList<DbMsgTypeListThreeObject>();
 							}
 							adapter = new MyAdapter(msgTypeListList);
 							mMessageLv.setAdapter(adapter);
@@ -469,6 +472,7 @@ public class MessageCenterDetailActivity extends BaseActivity implements
 		TextView message_center_detail_changed_tv_title;
 		TextView message_center_detail_changed_tv_text;
 		TextView message_center_detail_changed_tv_coupon;
+		CharSequence message_center_detail_changed_tv_coupon_default;
 
 	}
 
@@ -524,6 +528,8 @@ public class MessageCenterDetailActivity extends BaseActivity implements
 						.findViewById(R.id.message_center_detail_changed_tv_text);
 				viewHolder.message_center_detail_changed_tv_coupon = (TextView) view
 						.findViewById(R.id.message_center_detail_changed_tv_coupon);
+				viewHolder.message_center_detail_changed_tv_coupon_default = viewHolder.message_center_detail_changed_tv_coupon
+						.getText();
 				view.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) view.getTag();
@@ -542,6 +548,9 @@ public class MessageCenterDetailActivity extends BaseActivity implements
 						mAbImageDownloader.display(
 								viewHolder.message_center_detail_changed_iv_picture,
 								msgType.getMsgPic());
+					} else {
+						viewHolder.message_center_detail_changed_iv_picture
+								.setImageDrawable(null);
 					}
 
 					if (id.equals("1")) {
@@ -556,6 +565,8 @@ public class MessageCenterDetailActivity extends BaseActivity implements
 									.setText("去我的优惠券中查看");
 						} else if (msgType.getState() != null
 								&& msgType.getState().equals("0")) {
+							viewHolder.message_center_detail_changed_tv_coupon
+									.setText(viewHolder.message_center_detail_changed_tv_coupon_default);
 
 						}
 					} else if (id.equals("3")) {
@@ -589,6 +600,7 @@ public class MessageCenterDetailActivity extends BaseActivity implements
 															"优惠券领取成功",
 															Toast.LENGTH_LONG)
 															.show();
+													type = 1;
 													MessageReq
 															.getMsgInfoList(
 																	getApplication(),
