@@ -241,8 +241,10 @@ public class MessageOneDetailActivity extends Activity {
             switch (v.getId()) {
                 case R.id.message_one_detail_select_name:
                     //点击的是我的优惠券部分，点击优惠券，会弹出可选的
-                    showPopupWindow(v, nameTos, mTvCouponName,
-                            couponServiceTypeObjetctList);
+                    if (nameTos != null) {
+                        showPopupWindow(v, nameTos, mTvCouponName,
+                                couponServiceTypeObjetctList);
+                    }
                     break;
                 case R.id.message_one_detail_select:
                     //最下的提交按钮，如果这个时候用户选择了一个优惠券
