@@ -89,6 +89,14 @@ public class MessageReq {
         reqData.put("account_id", account_id);
         reqData.put("count", count);
         reqData.put("page", page);
+        if (info == null) {
+            try {
+                info = context.getPackageManager().getPackageInfo(
+                        context.getPackageName(), 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
         reqData.put("version", info.versionName);
         new ReqSSl(context, MsgObject.class).request("https://api.service.example:8202/1/msg/getSysMsg", reqData, handler);
     }
