@@ -83,7 +83,8 @@ public class MessageSystemActivity extends Activity {
                 msg.setContent(dbMsgInformation.getContent());
                 msgList.add(msg);
             }
-            mMessageLv.setAdapter(new MyAdapter(msgList));
+            myAdapter = new MyAdapter(msgList);
+            mMessageLv.setAdapter(myAdapter);
         }
     }
 
@@ -99,14 +100,12 @@ public class MessageSystemActivity extends Activity {
             public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        if (msgList != null && msgList.size() > 0) {
-                            type = 1;
-                            page = 1;
-                            MessageReq.getSysMsg(handler, getApplication(), key, meid, account_id, "10", "1");
-                            mMessageLv.stopRefresh();
-                            mMessageLv.stopLoadMore();
-                            mMessageLv.setRefreshTime("");
-                        }
+                        type = 1;
+                        page = 1;
+                        MessageReq.getSysMsg(handler, getApplication(), key, meid, account_id, "10", "1");
+                        mMessageLv.stopRefresh();
+                        mMessageLv.stopLoadMore();
+                        mMessageLv.setRefreshTime("");
                     }
                 }, 2000);
             }
