@@ -70,7 +70,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 			if (islocate) {
 				sendNotification(context, bundle);
 			} else {
-				if (bundle.getString(JPushInterface.EXTRA_TITLE).equals("location")) {
+				if ("location".equals(bundle.getString(JPushInterface.EXTRA_TITLE))) {
 					sendLocate(context, "locate", bundle);
 				} else {
 					Log.d(TAG, "执行更新操作");
@@ -133,6 +133,12 @@ public class MyPushReceiver extends BroadcastReceiver {
 					}
 				});
 				AlertDialog dialog = builder.create();
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						AppContext.pushDialogSHow = false;
+					}
+				});
 				dialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
 				dialog.show();
 				AppContext.pushDialogSHow = true;
@@ -373,9 +379,9 @@ public class MyPushReceiver extends BroadcastReceiver {
 		
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		String text = bundle.getString(JPushInterface.EXTRA_EXTRA);
-		if (bundle.getString(JPushInterface.EXTRA_TITLE).equals("location")) {
+		if ("location".equals(bundle.getString(JPushInterface.EXTRA_TITLE))) {
 			getNotification(context, bundle);
-		} else if (bundle.getString(JPushInterface.EXTRA_TITLE).equals("sayHi")) {
+		} else if ("sayHi".equals(bundle.getString(JPushInterface.EXTRA_TITLE))) {
 			sendLocate(context, "sayHi", bundle);
 			context.sendBroadcast(new Intent("com.garvolix.youkangfuwuceshi.action.HI_MESSAGE_ACTION"));
 		} else if(text.contains("{") && text.contains("}")){
