@@ -139,6 +139,9 @@ public class LrbToGreet extends KeyInvalidActivty {
                 case 0:
                     CountMsg countMsg = (CountMsg) msg.obj;
                     data = countMsg.getData();
+                    if (data == null || data.isEmpty()) {
+                        break;
+                    }
                     mTvUser.setText(data.get(0).getAccountid());
                     mTvEndtime.setText(data.get(0).getLasttime());
                     mTvDay.setText(data.get(0).getDay());
