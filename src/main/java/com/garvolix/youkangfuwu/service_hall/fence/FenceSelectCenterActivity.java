@@ -150,6 +150,7 @@ public class FenceSelectCenterActivity extends KeyInvalidActivty  implements Vie
 						searchList.clear();
 						sugAdapter.notifyDataSetChanged();
 					}else { 
+						sugAdapter.clear();
 						for(SearchPoint cent : searchList){
 							sugAdapter.add(cent.getName());
 						} 
@@ -508,6 +509,7 @@ public class FenceSelectCenterActivity extends KeyInvalidActivty  implements Vie
 					if(result!=null&&result.getQuery()!=null){
 						//搜索 poi的结果
 						List<PoiItem> poiItems=result.getPois();//去捕获搜索的点
+						searchList.clear();
 						if(poiItems!=null&&poiItems.size()>0){
 							for(PoiItem item:poiItems){ 
 								SearchPoint searchPoint=new SearchPoint();
