@@ -315,8 +315,8 @@ public class MsgActivity extends KeyInvalidActivty {
                         fenceCount++;
                     }
                     Log.e("xixi", "fenceCount" + fenceCount);
-                    getLowPowerMessage(meid);
                 }
+                getLowPowerMessage(meid);
 
                 return true;
             }
@@ -344,8 +344,8 @@ public class MsgActivity extends KeyInvalidActivty {
                         lowPowerCount++;
                     }
                     Log.e("xixi", "lowPowerCount" + lowPowerCount);
-                    getStatusMessage(meid);
                 }
+                getStatusMessage(meid);
 
                 return true;
             }
@@ -377,6 +377,9 @@ public class MsgActivity extends KeyInvalidActivty {
                         Log.e("xixi", "statusCount" + statusCount);
                         initData();
                     }
+                } else {
+                    progressLayout.setVisibility(View.GONE);
+                    initData();
                 }
                 return true;
             }
