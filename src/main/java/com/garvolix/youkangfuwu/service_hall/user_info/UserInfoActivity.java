@@ -283,8 +283,10 @@ public class UserInfoActivity extends KeyInvalidActivty {
 				}else{
 					mTvGender.setText("女");
 				}
-				if(!user.getBirthday().equals("")){
-				mTvBrithdy.setText(user.getBirthday().substring(0,user.getBirthday().indexOf(" ")));
+				String birthday = user.getBirthday();
+				if(birthday != null && !birthday.equals("")){
+				int spaceIndex = birthday.indexOf(" ");
+				mTvBrithdy.setText(spaceIndex >= 0 ? birthday.substring(0, spaceIndex) : birthday);
 				}
 				 if (user.getMobilephone() != null && !user.getMobilephone().equals("")) {
 						setUserBaseInfo(user.getMobilephone());
@@ -320,6 +322,9 @@ public class UserInfoActivity extends KeyInvalidActivty {
 	 *            头像文件路径
 	 */
 	private void updateOrInsertData(String avatarUrl) {
+		if (user == null) {
+			return;
+		}
 		UserInfo.User userData = AppContext.db.getUserInfo(user.getMobilephone());
 		
 		List<String> list_sql = new ArrayList<String>();
