@@ -150,7 +150,7 @@ public class PersonInfoManagerActivity extends KeyInvalidActivty {
                         if (mUserInfo != null) {
                             String province_1 = mUserInfo.getProvince();
                             String city_1 = mUserInfo.getCity();
-                            String area_1 = mUserInfo.getProvince();
+                            String area_1 = mUserInfo.getTown();
 
                             if (province_1 == null) {
                                 province_1 = "";

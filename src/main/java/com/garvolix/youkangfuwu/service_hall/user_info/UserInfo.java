@@ -24,6 +24,7 @@ public class UserInfo extends BaseResult {
 		private String postcode;
 		private String province;
 		private String city;
+		private String town;
 		private String address;
 		private String avatarUrl;
 		private String nickName;
@@ -66,6 +67,10 @@ public class UserInfo extends BaseResult {
 
 		public String getCity() {
 			return city;
+		}
+
+		public String getTown() {
+			return town;
 		}
 
 		public String getAddress() {

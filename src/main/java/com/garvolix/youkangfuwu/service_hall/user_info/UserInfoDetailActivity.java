@@ -56,7 +56,7 @@ public class UserInfoDetailActivity extends KeyInvalidActivty {
 		
 		String province = user.getProvince();
 		String city = user.getCity();
-		String town = user.getProvince();
+		String town = user.getTown();
 		if (province == null){
 			province = "";
 		}
