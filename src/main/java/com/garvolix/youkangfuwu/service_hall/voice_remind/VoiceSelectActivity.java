@@ -117,13 +117,6 @@ public class VoiceSelectActivity extends KeyInvalidActivty {
 				if (msg.what == 0) {
 					GetVoiceList response = (GetVoiceList) msg.obj;
 					voiceList.addAll(response.getVoices());
-					for (GetVoiceList.VoiceInfo voiceInfo : voiceList) {
-						String url = voiceInfo.getFile_url();
-						if (url.startsWith("https")) {
-							url = "http" + url.substring(5);
-							voiceInfo.setFile_url(url);
-						}
-					}
 					adapter.notifyDataSetChanged();
 				}
 				return true;
@@ -153,7 +146,7 @@ public class VoiceSelectActivity extends KeyInvalidActivty {
 			}
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(voiceList.get(selectedIndex).getFile_url());
-			mediaPlayer.prepare();
+			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
