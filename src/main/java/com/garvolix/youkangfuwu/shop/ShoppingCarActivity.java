@@ -262,6 +262,8 @@ public class ShoppingCarActivity extends BaseTabActivity implements XListView.IX
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 32) {
+            count = 1;
+            isChecked = true;
             totalFeeTv.setText("合计：￥0.00");
             allSelectCb.setImageResource(R.drawable.radiobutton_normal);
             initData();
