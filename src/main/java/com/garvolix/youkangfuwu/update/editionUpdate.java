@@ -34,7 +34,7 @@ public class editionUpdate {
 						out.write(buf, 0, n);
 						done += n;
 						if (total > 0) {
-							loading_process = Math.min(99, done * 100 / total);
+							loading_process = (int) Math.min(99L, done * 100L / total);
 						}
 					}
 					in.close();
