@@ -49,6 +49,12 @@ public class FileUtil {
 		ZipEntry entry;
 		while ((entry = in.getNextEntry()) != null) {
 			File file = new File(outDir, entry.getName());
+			String basePath = outDir.getCanonicalPath();
+			String filePath = file.getCanonicalPath();
+			if (!filePath.equals(basePath) && !filePath.startsWith(basePath + File.separator)) {
+				in.close();
+				throw new IOException("Zip entry outside target folder: " + entry.getName());
+			}
 			if (entry.isDirectory()) {
 				file.mkdirs();
 			} else {
