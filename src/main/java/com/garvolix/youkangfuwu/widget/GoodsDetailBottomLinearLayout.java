@@ -57,9 +57,9 @@ public class GoodsDetailBottomLinearLayout extends LinearLayout{
 		TextView tvAdd=(TextView)findViewById(R.id.goods_detail_bottom_add);
 		TextView tvPhone=(TextView)findViewById(R.id.goods_detail_bottom_phone);
 		
-		tvPhone.layout(0, 0, 0, 0);
-		tvAdd.layout(width/3, 0, 0, 0);
-		tvBuy.layout(width/3*2, 0, 0, 0);
+		tvPhone.layout(0, 0, width/3, getMeasuredHeight());
+		tvAdd.layout(width/3, 0, width/3*2, getMeasuredHeight());
+		tvBuy.layout(width/3*2, 0, width, getMeasuredHeight());
 		
 	}
 	
