@@ -218,7 +218,7 @@ public class TreasurePackage implements Serializable {
 			JSONRPC2Response response = mySession.send(request);
 			System.out.println("response:" + response);
 			JSONObject jsonStr = new JSONObject(response.toString());
-			if (jsonStr != null && !"".equals(jsonStr)) {
+			if (jsonStr != null && !"".equals(jsonStr) && null != response.getResult()) {
 				AppContext.db.deleteAllTreasure();
 				String json = response.getResult().toString();
 				JSONArray jsonArray = new JSONArray(json);
