@@ -305,12 +305,11 @@ public class ConfirmOrderAc extends BaseActivity {
 		ExpressObject expressObject = new ExpressObject();
 		ExpressObject.ExpressOrder expressItem = expressObject.new ExpressOrder();
 		ExpressObject.ExpressOrder.Freight freight = null;
-		List<ExpressObject.ExpressOrder.Freight.ExpressItem> expressItemList = new ArrayList<>();
 		List<ClassifyItem> classifyItems = new ArrayList<>();
 		classifyItems.addAll(classifyItemList);
 		for(int i = 0;i<classifyItems.size();i++){
 			freight = expressItem.new Freight();
-			expressItemList = new ArrayList<>();
+			List<ExpressObject.ExpressOrder.Freight.ExpressItem> expressItemList = new ArrayList<>();
 			ExpressObject.ExpressOrder.Freight.ExpressItem expressIte = freight.new ExpressItem();
 			expressIte.setItem_num(classifyItems.get(i).getNum());
 			expressIte.setItem_id(classifyItems.get(i).getItem_id());
@@ -878,8 +877,6 @@ public class ConfirmOrderAc extends BaseActivity {
 
 		private ClassiftItemListObjetct classiftItemListObjetct;
 		private Map<Integer, String> stringIntegerMap;
-		// 设置展示值
-		private Map<Integer, String> stringType;
 		private Map<Integer, String> stringIntegerMap1;
 		private String invoiceType;
 
@@ -938,8 +935,6 @@ public class ConfirmOrderAc extends BaseActivity {
 				classiftItemListObjetct = mClassiftItemListObjetcts.get(position);
 				stringIntegerMap = classiftItemListObjetct
 						.getEtMark();
-				stringType = classiftItemListObjetct
-						.getStrInvoice();
 				stringIntegerMap1 = classiftItemListObjetct
 						.getEtBillContext();
 
