@@ -297,18 +297,6 @@ public class GeneOrderActivity extends KeyInvalidActivty implements XListView.IX
                                 helper.setText(R.id.tv_order_start, "检测中");
                                 right1.setVisibility(View.GONE);
                                 right2.setVisibility(View.GONE);
-                            } else if ("4".equals(status)) {
-                                if ("1".equals(item.getAppraise_status())) {
-                                    helper.setText(R.id.tv_order_start, "已评价");
-                                    right1.setVisibility(View.GONE);
-                                    right2.setVisibility(View.GONE);
-                                } else if ("0".equals(item.getAppraise_status())) {
-                                    helper.setText(R.id.tv_order_start, "待评价");
-                                    right1.setVisibility(View.VISIBLE);
-                                    right1.setBackgroundResource(R.drawable.track_order_selector);
-                                    right1.setText("去评价");
-                                    right2.setVisibility(View.GONE);
-                                }
                             }
                         }
                     });
