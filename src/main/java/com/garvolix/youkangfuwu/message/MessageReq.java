@@ -17,14 +17,19 @@ import java.util.Map;
 public class MessageReq {
     private static PackageInfo info;
 
-    public static void getMsgType(final Context context, Handler handler,
-                                  String page_no, String page_size) {
+    /** 读取本应用的版本信息 */
+    private static void loadPackageInfo(Context context) {
         try {
             info = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    public static void getMsgType(final Context context, Handler handler,
+                                  String page_no, String page_size) {
+        loadPackageInfo(context);
         Map<String, Object> reqData = new HashMap<String, Object>();
         reqData.put("page_no", page_no);
         reqData.put("page_size", page_size);
@@ -89,14 +94,7 @@ public class MessageReq {
         reqData.put("account_id", account_id);
         reqData.put("count", count);
         reqData.put("page", page);
-        if (info == null) {
-            try {
-                info = context.getPackageManager().getPackageInfo(
-                        context.getPackageName(), 0);
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
-            }
-        }
+        loadPackageInfo(context);
         reqData.put("version", info.versionName);
         new ReqSSl(context, MsgObject.class).request("https://api.service.example:8202/1/msg/getSysMsg", reqData, handler);
     }
