@@ -93,26 +93,28 @@ public class AddressManageAdapter extends BaseAdapter {
 			holder.mIvdefult.setBackgroundResource(R.drawable.check_icon_ok);
 			holder.mIvDefultic.setVisibility(View.VISIBLE);
 			
-			holder.mTvName.setTextColor(context.getResources().getColor(R.color.black));
-			holder.mTvUser.setTextColor(context.getResources().getColor(R.color.black));
-			holder.mTvContent.setTextColor(context.getResources().getColor(R.color.black));
-			holder.mTvEdit.setTextColor(context.getResources().getColor(R.color.black));
-			holder.mTvDel.setTextColor(context.getResources().getColor(R.color.black));
-			holder.mTvDefult.setTextColor(context.getResources().getColor(R.color.black));
-			holder.mTvAddress.setTextColor(context.getResources().getColor(R.color.black));
+			int textColor = context.getResources().getColor(R.color.black);
+			holder.mTvName.setTextColor(textColor);
+			holder.mTvUser.setTextColor(textColor);
+			holder.mTvContent.setTextColor(textColor);
+			holder.mTvEdit.setTextColor(textColor);
+			holder.mTvDel.setTextColor(textColor);
+			holder.mTvDefult.setTextColor(textColor);
+			holder.mTvAddress.setTextColor(textColor);
 			holder.mTvDefult.setText("默认地址");
 		}
 		else{
 			holder.mIvdefult.setBackgroundResource(R.drawable.check_icon_on);
 			holder.mIvDefultic.setVisibility(View.GONE);
 			
-			holder.mTvName.setTextColor(context.getResources().getColor(R.color.gray));
-			holder.mTvUser.setTextColor(context.getResources().getColor(R.color.gray));
-			holder.mTvContent.setTextColor(context.getResources().getColor(R.color.gray));
-			holder.mTvEdit.setTextColor(context.getResources().getColor(R.color.gray));
-			holder.mTvDel.setTextColor(context.getResources().getColor(R.color.gray));
-			holder.mTvDefult.setTextColor(context.getResources().getColor(R.color.gray));
-			holder.mTvAddress.setTextColor(context.getResources().getColor(R.color.gray));
+			int textColor = context.getResources().getColor(R.color.gray);
+			holder.mTvName.setTextColor(textColor);
+			holder.mTvUser.setTextColor(textColor);
+			holder.mTvContent.setTextColor(textColor);
+			holder.mTvEdit.setTextColor(textColor);
+			holder.mTvDel.setTextColor(textColor);
+			holder.mTvDefult.setTextColor(textColor);
+			holder.mTvAddress.setTextColor(textColor);
 			holder.mTvDefult.setText("设为默认");
 		}
 		if("personAdd".equals(type)){
