@@ -45,11 +45,11 @@ public class FileUtil {
 	 */
 	public static void UnZipFolder(String zipFile, String outPath) throws Exception {
 		File outDir = new File(outPath);
+		String basePath = outDir.getCanonicalPath();
 		ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile));
 		ZipEntry entry;
 		while ((entry = in.getNextEntry()) != null) {
 			File file = new File(outDir, entry.getName());
-			String basePath = outDir.getCanonicalPath();
 			String filePath = file.getCanonicalPath();
 			if (!filePath.equals(basePath) && !filePath.startsWith(basePath + File.separator)) {
 				in.close();
