@@ -508,7 +508,6 @@ public class ServiceToProcessActivity extends Activity {
         	super.handleMessage(msg);
         	progressLayout.setVisibility(View.GONE);
 			if (msg.what==0) {		
-				progressLayout.setVisibility(View.GONE);
         		EvaluateObject evaluateObject=(EvaluateObject)msg.obj;  		
         		EvaluateObject.Evaluate evaluate =evaluateObject.getData();
         		List<EvaluateObject.Evaluate.Appraise> appraiseList = evaluate.getAppraise();
