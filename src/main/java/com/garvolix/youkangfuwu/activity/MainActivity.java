@@ -262,7 +262,7 @@ public class MainActivity extends ActivityGroup {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(showOrRemove(position));
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
