@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -181,7 +182,7 @@ public class PhoneScreenTest {
 		return started;
 	}
 
-	/** the controls that a user touches: views that answer a click, rows of lists, text fields, and what they show */
+	/** the controls that a user touches: views that answer a click and the rows of lists */
 	private List<View> controls(View v, List<View> found) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return found;
@@ -211,10 +212,10 @@ public class PhoneScreenTest {
 		for (View v : all) {
 			int[] at = new int[2];
 			v.getLocationInWindow(at);
-			if (paged(v) && (at[0] >= root.getWidth() || at[0] + v.getWidth() <= 0)) {
+			if (within(v, p -> p instanceof ViewPager) && (at[0] >= root.getWidth() || at[0] + v.getWidth() <= 0)) {
 				continue; // on another page of the tabs
 			}
-			boolean scrolls = scrolls(v);
+			boolean scrolls = within(v, p -> p instanceof ScrollView || p instanceof HorizontalScrollView || p instanceof AbsListView);
 			String where = screen + ": " + name(v) + " at " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight();
 			if (v.getWidth() == 0 || v.getHeight() == 0) {
 				faults.add(where + " has no room");
@@ -223,11 +224,8 @@ public class PhoneScreenTest {
 				faults.add(where + " is off the screen");
 			} else if (v.hasOnClickListeners() && !(scrolls && (at[1] + v.getHeight() / 2 > root.getHeight()))) {
 				View hit = hit(root, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
-				for (View p = hit; p != null && p != v; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-					if (p.getParent() == null || p == root) {
-						faults.add(where + " is covered by " + name(hit));
-						break;
-					}
+				if (hit != null && hit != v && !within(hit, p -> p == v)) {
+					faults.add(where + " is covered by " + name(hit));
 				}
 			}
 		}
@@ -250,18 +248,10 @@ public class PhoneScreenTest {
 		}
 	}
 
-	private static boolean paged(View v) {
+	/** whether a view that holds v passes the test */
+	private static boolean within(View v, Predicate<Object> holder) {
 		for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
-			if (p instanceof ViewPager) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static boolean scrolls(View v) {
-		for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
-			if (p instanceof ScrollView || p instanceof HorizontalScrollView || p instanceof AbsListView) {
+			if (holder.test(p)) {
 				return true;
 			}
 		}
