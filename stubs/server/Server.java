@@ -1,5 +1,5 @@
 // Stand-in for the app's back end (the real server can't be had): a small working replacement, its own process.
-// HTTPS on 8202 (key store stubs/server.jks), HTTP on 8201 and 80; data in memory, seeded from stubs/server/data.json;
+// HTTPS on 8202 (key store stubs/server.jks), HTTP on 80; data in memory, seeded from stubs/server/data.json;
 // every answer is computed from the request and that data. Run: java -cp <classes>:<gson> server.Server <stubs dir>
 package server;
 
@@ -124,7 +124,6 @@ public class Server {
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8202), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		start(https);
-		start(HttpServer.create(new InetSocketAddress("127.0.0.1", 8201), 0));
 		start(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
 		System.out.println("stand-in server ready");
 	}

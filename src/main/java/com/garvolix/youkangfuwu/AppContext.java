@@ -19,6 +19,8 @@ public class AppContext extends Application {
 
 	/** 分类图片服务器的地址：设置项 image_host（系统属性），默认为原地址 */
 	public static final String IMAGE_HOST = System.getProperty("image_host", "http://203.0.113.10:9100");
+	/** 应用内广播的接收权限（signature 级），别的应用发不进来 */
+	public static final String BROADCAST_PERMISSION = "com.garvolix.youkangfuwu.permission.BROADCAST";
 	public static SqlDataBase db;
 	public static ImageLoader imageLoader;
 	/** 各类未读消息数 */

@@ -38,7 +38,7 @@ public class BarPushMessageHandleActivity extends Activity implements View.OnCli
 		setContentView(R.layout.activity_push_message_detail);
 
 		IntentFilter filter = new IntentFilter("com.youkang.action.finishPushPage");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, AppContext.BROADCAST_PERMISSION, null);
 
 		initView();
 		initIntent();

@@ -173,7 +173,7 @@ public class MainActivity extends ActivityGroup {
 		intentFilter.addAction("com.youkang.action.mainlrb");
 		intentFilter.addAction("com.youkang.action.shopNum");
 		intentFilter.addAction("com.youkang.action.shopCar");
-		registerReceiver(reciver, intentFilter);
+		registerReceiver(reciver, intentFilter, AppContext.BROADCAST_PERMISSION, null);
 
 		initIntent();
 		String ss = getIntent().getStringExtra("isMessage");

@@ -327,8 +327,8 @@ public class OperatorMainActivity extends BaseTabActivity {
 					if (word.contains("#!")) {
 						String[] words = word.split("#!");
 						map_data.put(WORD1, words[0]);
-						map_data.put(WORD2, words[1]);
-						map_data.put(WORD3, words[2]);
+						map_data.put(WORD2, words.length > 1 ? words[1] : "");
+						map_data.put(WORD3, words.length > 2 ? words[2] : "");
 					} else {
 						map_data.put(WORD1, word);
 						map_data.put(WORD2, "");

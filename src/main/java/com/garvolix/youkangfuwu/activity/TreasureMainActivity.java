@@ -214,7 +214,7 @@ public class TreasureMainActivity extends BaseTabActivity
 				{
 					String s[] = str.split("#!");
 					map.put(INTRO1, s[0]);
-					map.put(INTRO2, s[1]);
+					map.put(INTRO2, s.length > 1 ? s[1] : "");
 				}
 				else
 				{
@@ -294,7 +294,7 @@ public class TreasureMainActivity extends BaseTabActivity
 				{
 					String s[] = str.split("#!");
 					map.put(INTRO1, s[0]);
-					map.put(INTRO2, s[1]);
+					map.put(INTRO2, s.length > 1 ? s[1] : "");
 				}
 				else
 				{

@@ -659,7 +659,7 @@ public class ClassifyAc extends BaseTabActivity implements RefreshableView.Refre
 	private void registerReceiver(){
 		 IntentFilter filter = new IntentFilter();
 	     filter.addAction("com.youkang.action.initData");
-	     registerReceiver(receiver, filter);
+	     registerReceiver(receiver, filter, AppContext.BROADCAST_PERMISSION, null);
 	}
 	private void unregisterReceiver(){
 		unregisterReceiver(receiver);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -508,10 +510,14 @@ public class GoodsDetailAc extends BaseActivity {
         myProgress.setText(text);
     }
 
+    private MyCountDownTimer timeCount;
+
     private void setGroupTime(TextView mTextView, String time, String content, String type) {
         long mTime = 0;
         if (!Tools.isEmpty(time)) mTime = Long.parseLong(time);
-        MyCountDownTimer timeCount = new MyCountDownTimer(mTime * 1000, 1000, mTextView, content);
+        if (mTime <= 0) return;// 没有剩余时间：不计时，也不重取
+        if (timeCount != null) timeCount.cancel();
+        timeCount = new MyCountDownTimer(mTime * 1000, 1000, mTextView, content);
         timeCount.setType(type);
         timeCount.start();// 开始计时
     }
@@ -634,7 +640,16 @@ public class GoodsDetailAc extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-                webview.loadUrl(url);
+                Uri uri = Uri.parse(url);
+                if ("https".equals(uri.getScheme()) && "api.shop.example".equals(uri.getHost())) {
+                    webview.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (android.content.ActivityNotFoundException e) {
+                        // 没有可以打开该链接的应用
+                    }
+                }
                 return true;
             }
 
@@ -683,7 +698,7 @@ public class GoodsDetailAc extends BaseActivity {
             }
         });
         mGoodsWb.addJavascriptInterface(this, "showPic");
-        String urlString = "http://api.shop.example:8201/1/item/itemDetail?item_id="
+        String urlString = "https://api.shop.example:8202/1/item/itemDetail?item_id="
                 + itemId + "&type=Android";
         mGoodsWb.loadUrl(urlString);
     }
@@ -859,6 +874,16 @@ public class GoodsDetailAc extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止轮播和团购倒计时
+        mCvp.removeCallbacks(mPagerAction);
+        mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(mPagerAction);
+        if (timeCount != null) timeCount.cancel();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         setResult(Activity.RESULT_OK, new Intent());
@@ -927,6 +952,9 @@ public class GoodsDetailAc extends BaseActivity {
                     mTvCount.setText("" + mCount);
                     break;
                 case R.id.goods_detail_tv_add:
+                    if (Tools.isEmpty(classifyItem.getStock())) {
+                        return;
+                    }
                     if(mCount< Integer.valueOf(classifyItem.getStock())){
                         mCount += 1;
                         mTvCount.setText("" + mCount);
@@ -1024,8 +1052,12 @@ public class GoodsDetailAc extends BaseActivity {
                             }
                         }
                     }
+                    if (Tools.isEmpty(classifyItem.getStock())) {
+                        return;
+                    }
                     shopCount = shopCount + Integer.valueOf(mTvCount.getText().toString()).intValue();
                     if (shopCount > Integer.valueOf(classifyItem.getStock()).intValue()) {
+                        shopCount = shopCount - Integer.valueOf(mTvCount.getText().toString()).intValue();
                         Toast.makeText(GoodsDetailAc.this, "库存不足，剩余" + classifyItem.getStock() + "件", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -1213,6 +1245,7 @@ public class GoodsDetailAc extends BaseActivity {
         }
     };
 
+    @JavascriptInterface
     public void showPicUrl(String url) {
         List<String> urlList = new ArrayList<>();
         if (url.contains(",")) {

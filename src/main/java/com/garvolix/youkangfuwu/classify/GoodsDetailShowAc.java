@@ -9,6 +9,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -83,12 +84,12 @@ public class GoodsDetailShowAc extends Activity {
             }
 
             /**
-             * Webview中点击页面中的链接 继续在本web中跳转
+             * Webview中点击页面中的链接：本站的 https 链接继续在本web中跳转，其他的交给浏览器
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView webview, String url) {
                 Uri uri = Uri.parse(url);
-                if ("api.service.example".equals(uri.getHost())) {
+                if ("https".equals(uri.getScheme()) && "api.service.example".equals(uri.getHost())) {
                     webview.loadUrl(url);
                 } else {
                     try {
@@ -155,7 +156,7 @@ public class GoodsDetailShowAc extends Activity {
 
         });
         mGoodsWb.addJavascriptInterface(this, "showPic");
-        String url = "http://api.service.example:8201/1/item/itemDetail?item_id=" + itemId
+        String url = "https://api.service.example:8202/1/item/itemDetail?item_id=" + itemId
                 + "&type=Android";
         mGoodsWb.loadUrl(url);
     }
@@ -202,6 +203,7 @@ public class GoodsDetailShowAc extends Activity {
         });
     }
 
+    @JavascriptInterface
     public void showPicUrl(String picUrls) {
         List<String> urlList = new ArrayList<String>();
         if (picUrls.contains(",")) {

@@ -8,6 +8,7 @@ import android.text.Html;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvolix.youkangfuwu.R;
@@ -95,6 +96,7 @@ public class ConfirmCancelDialog extends Dialog {
 		
 		if(contetnBitmap != null){
 			contentTv.setVisibility(android.view.View.GONE);
+			((ImageView) findViewById(R.id.content_iv)).setImageBitmap(contetnBitmap);
 		}
 
 		Button confirmBtn = (Button) findViewById(R.id.confirm_btn);

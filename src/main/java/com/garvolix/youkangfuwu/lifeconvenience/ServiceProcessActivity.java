@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garvolix.youkangfuwu.AppContext;
 import com.garvolix.youkangfuwu.R;
 import com.garvolix.youkangfuwu.activity.KeyInvalidActivty;
 import com.garvolix.youkangfuwu.lifeconvenience.ServiceInfo.Services;
@@ -103,7 +104,7 @@ public class ServiceProcessActivity extends KeyInvalidActivty implements XListVi
 	private void registerReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.youkang.action.refreshProcessData");
-		this.registerReceiver(receiver, filter);
+		this.registerReceiver(receiver, filter, AppContext.BROADCAST_PERMISSION, null);
 	}
 
 	private void unregisterReceiver() {

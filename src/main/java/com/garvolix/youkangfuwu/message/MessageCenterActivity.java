@@ -529,7 +529,7 @@ public class MessageCenterActivity extends Activity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.youkang.action.initMessage");
-        this.registerReceiver(receiver, filter);
+        this.registerReceiver(receiver, filter, AppContext.BROADCAST_PERMISSION, null);
     }
 
     private void unregisterReceiver() {

@@ -196,6 +196,7 @@ public class MessageOneDetailActivity extends Activity {
                     }
 
                     mTvCouponName.setText(nameTos[0]);
+                    MessageOneDetailActivity.this.couponServiceTypeObjetct = couponServiceTypeObjetctList.get(0);
                 }
 
             }

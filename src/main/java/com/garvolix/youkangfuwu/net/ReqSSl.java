@@ -21,7 +21,7 @@ import java.util.Map;
  * HTTPS 请求：POST 参数，返回的 json 解析成指定的类交给 Handler。
  * 成功时 msg.what 为 0，msg.obj 为解析后的对象；
  * 接口返回错误时 msg.what 为 err_code，msg.obj 为 BaseResult（err_str 为错误说明）；
- * 网络失败时 msg.what 为 -1，msg.obj 为 null。
+ * 网络失败或返回的 json 解析不成指定的类时 msg.what 为 -1，msg.obj 为 null。
  * key 失效（err_code 为 KEY_INVALID）时调用当前页面的 BaseActivity.onKeyInvalid。
  */
 public class ReqSSl<T> {
@@ -75,8 +75,8 @@ public class ReqSSl<T> {
 					what = result.getErr_code();
 					obj = result;
 				} else {
-					what = 0;
 					obj = gson.fromJson(json, clazz);
+					what = 0;
 				}
 			} catch (Exception e) {
 				Log.e(TAG, json + " " + e);

@@ -68,7 +68,13 @@ public class ReserveServerActivity extends BaseTabActivity {
 		};
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.youkang.action.logout");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, AppContext.BROADCAST_PERMISSION, null);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 
 	private void initView() {

@@ -67,7 +67,7 @@ public class ServiceHallActivity extends BaseTabActivity implements View.OnClick
 		};
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.youkang.action.refreshLBossData");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, AppContext.BROADCAST_PERMISSION, null);
 		initData();
 		CountShowUtil.showOrhidden();
 	}

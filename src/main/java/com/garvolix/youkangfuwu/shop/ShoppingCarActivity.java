@@ -601,7 +601,7 @@ public class ShoppingCarActivity extends BaseTabActivity implements XListView.IX
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.youkang.action.refreshShopData");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, AppContext.BROADCAST_PERMISSION, null);
     }
 
     private void unregisterReceiver() {

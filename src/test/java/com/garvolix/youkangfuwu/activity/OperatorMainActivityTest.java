@@ -3,6 +3,7 @@ package com.garvolix.youkangfuwu.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +73,25 @@ public class OperatorMainActivityTest {
 		assertTrue(new String(Files.readAllBytes(new File(url.substring("file://".length())).toPath()), "UTF-8").contains("天翼关爱套餐"));
 		// 非本运营商的 SIM 卡：短信订购不可用
 		assertFalse(detail.findViewById(R.id.sms_order_btn).isEnabled());
+	}
+
+	/** a package's words may come in two parts */
+	@Test
+	public void twoPartWordsStillShowThePackage() throws Exception {
+		OperatorMainActivity main = Robolectric.buildActivity(OperatorMainActivity.class).setup().get();
+		LinearLayout packages = main.findViewById(R.id.layout_content);
+		StandInServer.waitFor(() -> packages.getChildCount() == 2);
+		OperatorPackage two = new OperatorPackage();
+		two.setOperator("中国电信");
+		two.setPackage_name("简易套餐");
+		two.setPackage_introduction("每月通话100分钟");
+		two.setOperator_9word("话费低#!流量多");
+		two.setOperator_8word("实惠");
+		two.setOperator_slogan("天天联络");
+		main.handler.obtainMessage(2, 0, 4, new ArrayList<>(Arrays.asList(two))).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("流量多", text(packages.getChildAt(packages.getChildCount() - 1), R.id.operator_word2));
+		assertEquals("", text(packages.getChildAt(packages.getChildCount() - 1), R.id.operator_word3));
 	}
 
 	/** with a SIM card the host lists only that operator's packages, and the package can be ordered by SMS */

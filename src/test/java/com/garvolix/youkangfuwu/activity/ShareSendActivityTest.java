@@ -2,6 +2,7 @@ package com.garvolix.youkangfuwu.activity;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -10,6 +11,8 @@ import android.widget.PopupWindow;
 
 import com.garvolix.youkangfuwu.R;
 import com.garvolix.youkangfuwu.StandInServer;
+import com.garvolix.youkangfuwu.entity.TreasurePackage;
+import com.tencent.weibo.sdk.android.api.util.Util;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -57,6 +63,16 @@ public class ShareSendActivityTest {
 		assertEquals("Auth error : 未登录新浪微博", ShadowToast.getTextOfLatestToast());
 		send.findViewById(R.id.weixin_checkbox).performClick();
 		assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+		// 介绍以分隔符结尾（只有一段）的套餐照样列出
+		TreasurePackage one = new TreasurePackage();
+		one.setPackage_name("一养宝简易套餐");
+		one.setPackage_introduction("一键呼叫#!");
+		one.setYiyangbao_8word("安心");
+		one.setYiyangbao_slogan("居家无忧");
+		main.handler.obtainMessage(2, new ArrayList<>(Arrays.asList(one))).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	/** the operator detail's share popup: its Sina item opens the share page with that package */
@@ -90,5 +106,13 @@ public class ShareSendActivityTest {
 		send.findViewById(R.id.tencent_checkbox).performClick();
 		assertEquals("请重新输入少于140个字的内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(send).getNextStartedActivity());
+
+		// 腾讯微博的授权已过有效期（两小时前授权，有效一小时）：重新授权，不拿旧令牌发送
+		Util.saveSharePersistent(send, "ACCESS_TOKEN", "t1");
+		Util.saveSharePersistent(send, "EXPIRES_IN", "3600");
+		Util.saveSharePersistent(send, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000 - 7200));
+		((EditText) send.findViewById(R.id.share_content)).setText("你好");
+		send.findViewById(R.id.tencent_checkbox).performClick();
+		assertEquals("result : -1", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -3,6 +3,7 @@ package com.garvolix.youkangfuwu.classify;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -142,11 +144,20 @@ public class ShopTest {
 		StandInServer.waitFor(() -> evaluate.getText().toString().equals("商品评价(3)"));
 		ListView appraisals = detail.findViewById(R.id.goods_detail_mlv);
 		assertEquals(3, appraisals.getAdapter().getCount());
+		// 图文详情走 HTTPS；页面里别处的链接交给浏览器，不在带接口的页面里打开
+		WebView page = detail.findViewById(R.id.classify_goods_detail_wb);
+		String itemPage = "https://api.shop.example:8202/1/item/itemDetail?item_id=i01&type=Android";
+		assertEquals(itemPage, shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://ads.example/a");
+		assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
+		assertEquals(itemPage, shadowOf(page).getLastLoadedUrl());
+		assertTrue(GoodsDetailAc.class.getMethod("showPicUrl", String.class).isAnnotationPresent(JavascriptInterface.class));
 
 		detail.findViewById(R.id.classify_rly_goods_detail).performClick();
 		GoodsDetailShowAc show = Robolectric.buildActivity(GoodsDetailShowAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		WebView web = show.findViewById(R.id.classify_goods_detail_wb);
-		assertEquals("http://api.service.example:8201/1/item/itemDetail?item_id=i01&type=Android", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://api.service.example:8202/1/item/itemDetail?item_id=i01&type=Android", shadowOf(web).getLastLoadedUrl());
+		assertTrue(GoodsDetailShowAc.class.getMethod("showPicUrl", String.class).isAnnotationPresent(JavascriptInterface.class));
 
 		evaluate.performClick();
 		GoodsEvaluateAc all = Robolectric.buildActivity(GoodsEvaluateAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -154,6 +165,24 @@ public class ShopTest {
 		all.findViewById(R.id.goods_evaluate_four).performClick();
 		ListView shown = all.findViewById(R.id.goods_evaluate_xlv);
 		StandInServer.waitFor(() -> ((HeaderViewListAdapter) shown.getAdapter()).getWrappedAdapter().getCount() == 1);
+	}
+
+	/** a group item's page counts down; closed, it leaves nothing running */
+	@Test
+	public void aClosedGroupPageStopsItsBannerAndCountdown() throws Exception {
+		GoodsListsAc list = search("足底");
+		((ListView) list.findViewById(R.id.classifyacgoods_lists_lv)).performItemClick(null, 1, 1);
+		ActivityController<GoodsDetailAc> detail = Robolectric.buildActivity(GoodsDetailAc.class, shadowOf(list).getNextStartedActivity()).setup();
+		detail.get().findViewById(R.id.look_activity_rly).performClick();
+		ActivityController<GoodsDetailAc> group = Robolectric.buildActivity(GoodsDetailAc.class, shadowOf(detail.get()).getNextStartedActivity()).setup();
+		TextView time = group.get().findViewById(R.id.wait_pay_item_tv_time);
+		StandInServer.waitFor(() -> time.getText().toString().startsWith("剩余时间"));
+		group.pause().stop().destroy();
+		detail.pause().stop().destroy();
+		String left = time.getText().toString();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(left, time.getText().toString());
+		assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test

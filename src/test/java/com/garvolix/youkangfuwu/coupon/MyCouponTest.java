@@ -13,6 +13,7 @@ import com.garvolix.youkangfuwu.R;
 import com.garvolix.youkangfuwu.Session;
 import com.garvolix.youkangfuwu.StandInServer;
 import com.garvolix.youkangfuwu.message.MessageCenterDetailActivity;
+import com.garvolix.youkangfuwu.message.MessageOneDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +68,18 @@ public class MyCouponTest {
 		View coupon = rows(mine).getView(0, null, mine);
 		assertEquals("上门理发券", text(coupon, R.id.coupon_item_tv_name));
 		assertEquals("未使用", text(coupon, R.id.coupon_item_tv_state));
+
+		// 我的优惠券里点开券的详情，不改选服务就提交：带上这张券和显示的第一项服务
+		MyCouponActivity all = coupons(new Intent().putExtra("from", "5"));
+		ListView allList = all.findViewById(R.id.my_coupon_lv);
+		allList.performItemClick(rows(allList).getView(0, null, allList), 1, 1);
+		MessageOneDetailActivity detail = Robolectric.buildActivity(MessageOneDetailActivity.class,
+				shadowOf(all).getNextStartedActivity()).setup().get();
+		assertEquals("上门理发", text(detail.getWindow().getDecorView(), R.id.message_one_detail_select_name));
+		detail.findViewById(R.id.message_one_detail_select).performClick();
+		Intent submit = shadowOf(detail).getNextStartedActivity();
+		assertEquals("上门理发", ((CouponServiceTypeObjetct) submit.getSerializableExtra("couponServiceTypeObjetct")).getServiceName());
+		assertEquals("上门理发券", ((CouPonListObject.CouponOne) submit.getSerializableExtra("couponOne")).getName());
 
 		// SubmitServiceDemandActivity 选券：返回所选的券
 		MyCouponActivity select = coupons(new Intent().putExtra("from", "1"));

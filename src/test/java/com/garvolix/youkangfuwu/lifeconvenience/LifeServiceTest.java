@@ -19,6 +19,7 @@ import com.garvolix.youkangfuwu.R;
 import com.garvolix.youkangfuwu.Session;
 import com.garvolix.youkangfuwu.StandInServer;
 import com.garvolix.youkangfuwu.activity.MainHealthActivity;
+import com.garvolix.youkangfuwu.entity.Address;
 import com.garvolix.youkangfuwu.entity.BaseResult;
 import com.garvolix.youkangfuwu.net.ReqSSl;
 import com.garvolix.youkangfuwu.widget.wheelview.WheelView;
@@ -289,5 +290,17 @@ public class LifeServiceTest {
 		assertEquals("服务地址为空", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(s).getNextStartedActivity());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(s).getResultCode());
+	}
+
+	/** 成功的答复对不上所要的类：交给页面的是失败，而不是成功却没有对象 */
+	@Test
+	public void anAnswerThatDoesNotFitTheClassIsAFailure() throws Exception {
+		HashMap<String, Object> params = new HashMap<>();
+		params.put("supplier_id", "s1");
+		Object[] what = new Object[1];
+		new ReqSSl<>(RuntimeEnvironment.getApplication(), Address.class).request(
+				"https://api.service.example:8202/1/supplier/getSupplierPayWay", params, new Handler(m -> (what[0] = m.what) != null));
+		StandInServer.waitFor(() -> what[0] != null);
+		assertEquals(ReqSSl.NET_ERROR, what[0]);
 	}
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,5 +135,9 @@ public class ReserveServerTest {
 		assertEquals(android.view.View.VISIBLE, reserve.findViewById(R.id.no_offline_server_tv).getVisibility());
 		assertEquals("您购买的套餐不含此项服务\n无法进行预约", text(reserve.getWindow().getDecorView(), R.id.no_offline_server_tv));
 		assertEquals(null, ((ListView) reserve.findViewById(R.id.offline_server_listview)).getAdapter());
+		// 关掉后不留下接收器
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		Robolectric.buildActivity(ReserveServerActivity.class).setup().destroy();
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 }

@@ -221,6 +221,10 @@ public class ServiceHallTest {
 		ServiceHallActivity hall = hall();
 		FenceActivity fences = open(hall, R.id.hall_fence, FenceActivity.class);
 		fenceList(fences, 0);
+		// 还没有中心点：右上角的"下一步"提示先设置
+		fences.findViewById(R.id.title_right_iv).performClick();
+		next(fences, FenceSelectCenterActivity.class).findViewById(R.id.title_right).performClick();
+		assertEquals("请设置中心点", ShadowToast.getTextOfLatestToast());
 		create(fences, "家", 31.2304, 121.4737, "黄浦区南京东路100号", "08:00-20:00");
 		create(fences, "医院", 31.1880, 121.4370, "徐汇区漕溪北路200号", "09:00-11:00");
 		ListView list = fenceList(fences, 2);
@@ -280,7 +284,7 @@ public class ServiceHallTest {
 		StandInServer.waitFor(() -> main.findViewById(R.id.progress_bar_layout).getVisibility() == View.GONE);
 		assertEquals(0, list.getAdapter().getCount());
 
-		// 录好的语音上传（8201，multipart）后成为一条提醒
+		// 录好的语音上传（8202 的 HTTPS，multipart）后成为一条提醒
 		File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "remind.amr");
 		Files.write(voice.toPath(), "#!AMR voice".getBytes("UTF-8"));
 		Object[] answer = new Object[1];

@@ -1,11 +1,15 @@
 package com.garvolix.youkangfuwu.shop;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import com.garvolix.youkangfuwu.classify.ClassifyReq;
 import com.garvolix.youkangfuwu.classify.ConfirmOrderAc;
 import com.garvolix.youkangfuwu.classify.GoodsDetailAc;
 import com.garvolix.youkangfuwu.classify.WaitPayAc;
+import com.garvolix.youkangfuwu.dialog.ConfirmCancelDialog;
 import com.garvolix.youkangfuwu.entity.BaseResult;
 import com.garvolix.youkangfuwu.lifeconvenience.LifeConvenienceReq;
 import com.garvolix.youkangfuwu.net.ReqSSl;
@@ -167,6 +172,39 @@ public class CartOrderTest {
 		assertEquals("X2", text(row(cart.findViewById(R.id.shop_lists_lv), "手动折叠轮椅"), R.id.shop_car_num_tv));
 	}
 
+	/** the page adds no more than the stock in all; a refused add doesn't count, and an item without a stock isn't added */
+	@Test
+	public void addsBeyondTheStockAreRefusedWithoutCounting() throws Exception {
+		AppContext.needLogin = true;
+		GoodsDetailAc chair = detail("i02"); // 库存 5
+		for (int i = 0; i < 3; i++) {
+			chair.findViewById(R.id.goods_detail_tv_add).performClick();
+		}
+		chair.findViewById(R.id.goods_detail_bottom_add).performClick();
+		assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+		chair.findViewById(R.id.goods_detail_tv_add).performClick();
+		chair.findViewById(R.id.goods_detail_bottom_add).performClick();
+		assertEquals("库存不足，剩余5件", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 4; i++) {
+			chair.findViewById(R.id.goods_detail_tv_sub).performClick();
+		}
+		chair.findViewById(R.id.goods_detail_bottom_add).performClick();
+		assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("5", AppContext.db.getShopCar().get(0).getNum());
+
+		ClassifyItem noStock = new ClassifyItem();
+		noStock.setItem_id("i05");
+		noStock.setItem_name("颈椎按摩器");
+		noStock.setActual_price("199.00");
+		noStock.setStock("");
+		GoodsDetailAc page = Robolectric.buildActivity(GoodsDetailAc.class,
+				new Intent(RuntimeEnvironment.getApplication(), GoodsDetailAc.class).putExtra("classifyItem", noStock)).setup().get();
+		page.findViewById(R.id.goods_detail_tv_add).performClick();
+		assertEquals("1", ((TextView) page.findViewById(R.id.goods_detail_tv_count)).getText().toString());
+		page.findViewById(R.id.goods_detail_bottom_add).performClick();
+		assertEquals(1, AppContext.db.getShopCar().size());
+	}
+
 	@Test
 	public void aConfirmedOrderHasTheServersExpressPriceAndWaitsForPaymentUntilItTimesOut() throws Exception {
 		Session.login();
@@ -254,5 +292,16 @@ public class CartOrderTest {
 		pay.findViewById(R.id.wait_pay_btn).performClick();
 		StandInServer.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(pay.isFinishing());
+	}
+
+	/** a confirm dialog made with a picture shows the picture in place of the text */
+	@Test
+	public void aConfirmDialogWithAPictureShowsIt() {
+		Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		ConfirmCancelDialog dialog = new ConfirmCancelDialog(Robolectric.buildActivity(Activity.class).setup().get(), "提示", picture,
+				() -> { }, () -> { });
+		dialog.show();
+		assertEquals(View.GONE, dialog.findViewById(R.id.content_tv).getVisibility());
+		assertEquals(picture, ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.content_iv)).getDrawable()).getBitmap());
 	}
 }

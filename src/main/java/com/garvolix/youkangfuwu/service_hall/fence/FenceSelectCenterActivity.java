@@ -392,6 +392,14 @@ public class FenceSelectCenterActivity extends KeyInvalidActivty  implements Vie
 				finish();
 			}
 			break;
+		case R.id.title_right:
+			//新建模式下右上角"下一步"，同中心点下方的"下一步"
+			if(addressStr.equals("")){
+				Toast.makeText(FenceSelectCenterActivity.this, "请设置中心点", Toast.LENGTH_LONG).show();
+			}else{
+				findViewById(R.id.fence_select_center_tv_next).performClick();
+			}
+			break;
 		default:
 			break;
 		}

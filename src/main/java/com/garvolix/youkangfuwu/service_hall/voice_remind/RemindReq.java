@@ -90,7 +90,7 @@ public class RemindReq {
 			String key, String vrfid, String accountid, File voicefile,
 			String varFileName, String voicetime) {
 		try {
-			final String url = "http://api.service.example:8201/1/voice/InsertVoiceByBlob";
+			final String url = "https://api.service.example:8202/1/voice/InsertVoiceByBlob";
 			AjaxParams params = new AjaxParams();
 			params.put(KEY, key);
 			params.put("vrfid", vrfid);

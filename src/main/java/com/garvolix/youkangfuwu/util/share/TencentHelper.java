@@ -3,6 +3,7 @@ package com.garvolix.youkangfuwu.util.share;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.weibo.sdk.android.api.util.Util;
 import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
 import com.tencent.weibo.sdk.android.component.sso.OnAuthListener;
 
@@ -18,10 +19,11 @@ public class TencentHelper {
      * session 是否有效
      *
      * @param accessToken 授权令牌
-     * @param expires_in  有效期（秒）
+     * @param expires_in  有效期（秒），从授权时间 AUTHORIZETIME 算起
      */
     public boolean isSessionValid(String accessToken, String expires_in) {
-        long mExpiresTime = System.currentTimeMillis() + Long.parseLong(expires_in) * 1000l;
+        String authorizeTime = Util.getSharePersistent(context, "AUTHORIZETIME");
+        long mExpiresTime = (TextUtils.isEmpty(authorizeTime) ? 0 : Long.parseLong(authorizeTime) * 1000l) + Long.parseLong(expires_in) * 1000l;
         return !(TextUtils.isEmpty(accessToken)
                 || (mExpiresTime != 0 && (System.currentTimeMillis() >= mExpiresTime)));
     }
